@@ -1,0 +1,4 @@
+package com.dradavio.library;
+
+public class LocationUtils {
+}
