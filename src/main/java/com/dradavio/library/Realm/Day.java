@@ -100,4 +100,8 @@ public class Day extends RealmObject {
             day.festivalEdition = targetFestivalEdition;
         }
     }
+
+    public RealmList<Performance> realmGet$performances() {
+        return performances;
+    }
 }

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_dradavio_library_Realm_FestivalRealmProxyInterface;
 
 import java.util.Date;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Realm model for a festival; each relation list is filled by the addOrUpdate helper of the child
  * model.
  */
-public class Festival extends RealmObject {
+public class Festival extends RealmObject implements com_dradavio_library_Realm_FestivalRealmProxyInterface {
     @PrimaryKey
     private Long id;
     private Long country_id;
@@ -214,4 +215,245 @@ public class Festival extends RealmObject {
 
         return festival;
     }
+
+    @Override
+    public String realmGet$city() {
+        return city;
+    }
+
+    @Override
+    public Country realmGet$country() {
+        return country;
+    }
+
+    @Override
+    public Long realmGet$country_id() {
+        return country_id;
+    }
+
+    @Override
+    public RealmList<Day> realmGet$days() {
+        return days;
+    }
+
+    @Override
+    public RealmList<FestivalDescription> realmGet$descriptions() {
+        return descriptions;
+    }
+
+    @Override
+    public String realmGet$facebook_url() {
+        return facebook_url;
+    }
+
+    @Override
+    public RealmList<FestivalBand> realmGet$festivalBands() {
+        return festivalBands;
+    }
+
+    @Override
+    public RealmList<FestivalThread> realmGet$festivalThreads() {
+        return festivalThreads;
+    }
+
+    @Override
+    public Date realmGet$first_date() {
+        return first_date;
+    }
+
+    @Override
+    public String realmGet$hero_image_url() {
+        return hero_image_url;
+    }
+
+    @Override
+    public Long realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public String realmGet$instagram_hashtag() {
+        return instagram_hashtag;
+    }
+
+    @Override
+    public Date realmGet$last_date() {
+        return last_date;
+    }
+
+    @Override
+    public Double realmGet$latitude() {
+        return latitude;
+    }
+
+    @Override
+    public String realmGet$logo_url() {
+        return logo_url;
+    }
+
+    @Override
+    public Double realmGet$longitude() {
+        return longitude;
+    }
+
+    @Override
+    public String realmGet$name() {
+        return name;
+    }
+
+    @Override
+    public Integer realmGet$popularity() {
+        return popularity;
+    }
+
+    @Override
+    public RealmList<Post> realmGet$posts() {
+        return posts;
+    }
+
+    @Override
+    public RealmList<Stage> realmGet$stages() {
+        return stages;
+    }
+
+    @Override
+    public String realmGet$ticket_url() {
+        return ticket_url;
+    }
+
+    @Override
+    public String realmGet$twitter_username() {
+        return twitter_username;
+    }
+
+    @Override
+    public RealmList<UserFestival> realmGet$userFestivals() {
+        return userFestivals;
+    }
+
+    @Override
+    public String realmGet$website() {
+        return website;
+    }
+
+    @Override
+    public void realmSet$city(String city) {
+        this.city = city;
+    }
+
+    @Override
+    public void realmSet$country(Country country) {
+        this.country = country;
+    }
+
+    @Override
+    public void realmSet$country_id(Long country_id) {
+        this.country_id = country_id;
+    }
+
+    @Override
+    public void realmSet$days(RealmList<Day> days) {
+        this.days = days;
+    }
+
+    @Override
+    public void realmSet$descriptions(RealmList<FestivalDescription> descriptions) {
+        this.descriptions = descriptions;
+    }
+
+    @Override
+    public void realmSet$facebook_url(String facebook_url) {
+        this.facebook_url = facebook_url;
+    }
+
+    @Override
+    public void realmSet$festivalBands(RealmList<FestivalBand> festivalBands) {
+        this.festivalBands = festivalBands;
+    }
+
+    @Override
+    public void realmSet$festivalThreads(RealmList<FestivalThread> festivalThreads) {
+        this.festivalThreads = festivalThreads;
+    }
+
+    @Override
+    public void realmSet$first_date(Date first_date) {
+        this.first_date = first_date;
+    }
+
+    @Override
+    public void realmSet$hero_image_url(String hero_image_url) {
+        this.hero_image_url = hero_image_url;
+    }
+
+    @Override
+    public void realmSet$id(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$instagram_hashtag(String instagram_hashtag) {
+        this.instagram_hashtag = instagram_hashtag;
+    }
+
+    @Override
+    public void realmSet$last_date(Date last_date) {
+        this.last_date = last_date;
+    }
+
+    @Override
+    public void realmSet$latitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    @Override
+    public void realmSet$logo_url(String logo_url) {
+        this.logo_url = logo_url;
+    }
+
+    @Override
+    public void realmSet$longitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public void realmSet$name(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void realmSet$popularity(Integer popularity) {
+        this.popularity = popularity;
+    }
+
+    @Override
+    public void realmSet$posts(RealmList<Post> posts) {
+        this.posts = posts;
+    }
+
+    @Override
+    public void realmSet$stages(RealmList<Stage> stages) {
+        this.stages = stages;
+    }
+
+    @Override
+    public void realmSet$ticket_url(String ticket_url) {
+        this.ticket_url = ticket_url;
+    }
+
+    @Override
+    public void realmSet$twitter_username(String twitter_username) {
+        this.twitter_username = twitter_username;
+    }
+
+    @Override
+    public void realmSet$userFestivals(RealmList<UserFestival> userFestivals) {
+        this.userFestivals = userFestivals;
+    }
+
+    @Override
+    public void realmSet$website(String website) {
+        this.website = website;
+    }
+
 }

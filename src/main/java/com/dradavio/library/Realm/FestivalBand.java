@@ -278,4 +278,20 @@ public class FestivalBand extends RealmObject {
 
         return bandBio;
     }
+
+    public Band realmGet$band() {
+        return band;
+    }
+
+    public Festival realmGet$festival() {
+        return festival;
+    }
+
+    public FestivalEdition realmGet$festivalEdition() {
+        return festivalEdition;
+    }
+
+    public RealmList<Performance> realmGet$performances() {
+        return performances;
+    }
 }

@@ -79,6 +79,10 @@ public class Performance extends RealmObject implements com_dradavio_library_Rea
         realmSet$stage_id( stage_id);
     }
 
+    public Day getDay() {
+        return realmGet$day();
+    }
+
     /**
      * Must be called inside a transaction. Each link is set only when its target is already
      * stored, so bands, days and stages should be imported first. The contains checks keep

@@ -3,6 +3,7 @@ package com.dradavio.library.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_dradavio_library_Realm_UserRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
  * Realm-backed user record; the lists below are filled by the addOrUpdate methods of the link
  * classes, not by JSON parsing of the user itself.
  */
-public class User extends RealmObject {
+public class User extends RealmObject implements com_dradavio_library_Realm_UserRealmProxyInterface {
 
     @PrimaryKey
     private Long id;
@@ -130,6 +131,106 @@ public class User extends RealmObject {
         }
 
         return items;
+    }
+
+    @Override
+    public RealmList<UserArtistFollowing> realmGet$artistFollowing() {
+        return artistFollowing;
+    }
+
+    @Override
+    public String realmGet$facebook_id() {
+        return facebook_id;
+    }
+
+    @Override
+    public RealmList<FestivalThread> realmGet$festivalThreads() {
+        return festivalThreads;
+    }
+
+    @Override
+    public Long realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public String realmGet$large_photo_url() {
+        return large_photo_url;
+    }
+
+    @Override
+    public String realmGet$name() {
+        return name;
+    }
+
+    @Override
+    public RealmList<UserPerformanceRating> realmGet$performanceRatings() {
+        return performanceRatings;
+    }
+
+    @Override
+    public Integer realmGet$role() {
+        return role;
+    }
+
+    @Override
+    public RealmList<ThreadComment> realmGet$threadComments() {
+        return threadComments;
+    }
+
+    @Override
+    public RealmList<UserFestival> realmGet$userFestivals() {
+        return userFestivals;
+    }
+
+    @Override
+    public void realmSet$artistFollowing(RealmList<UserArtistFollowing> artistFollowing) {
+        this.artistFollowing = artistFollowing;
+    }
+
+    @Override
+    public void realmSet$facebook_id(String facebook_id) {
+        this.facebook_id = facebook_id;
+    }
+
+    @Override
+    public void realmSet$festivalThreads(RealmList<FestivalThread> festivalThreads) {
+        this.festivalThreads = festivalThreads;
+    }
+
+    @Override
+    public void realmSet$id(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$large_photo_url(String large_photo_url) {
+        this.large_photo_url = large_photo_url;
+    }
+
+    @Override
+    public void realmSet$name(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void realmSet$performanceRatings(RealmList<UserPerformanceRating> performanceRatings) {
+        this.performanceRatings = performanceRatings;
+    }
+
+    @Override
+    public void realmSet$role(Integer role) {
+        this.role = role;
+    }
+
+    @Override
+    public void realmSet$threadComments(RealmList<ThreadComment> threadComments) {
+        this.threadComments = threadComments;
+    }
+
+    @Override
+    public void realmSet$userFestivals(RealmList<UserFestival> userFestivals) {
+        this.userFestivals = userFestivals;
     }
 
 }

@@ -3,6 +3,7 @@ package com.dradavio.library.Realm;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_dradavio_library_Realm_UserFestivalRealmProxyInterface;
 
 import java.util.Date;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Link row between a user and a followed festival.
  */
-public class UserFestival extends RealmObject{
+public class UserFestival extends RealmObject implements com_dradavio_library_Realm_UserFestivalRealmProxyInterface {
 
     @PrimaryKey
     private Long id;
@@ -88,4 +89,65 @@ public class UserFestival extends RealmObject{
             festival.userFestivals.add(userFestival);
         }
     }
+
+    @Override
+    public Date realmGet$created_at() {
+        return created_at;
+    }
+
+    @Override
+    public Festival realmGet$festival() {
+        return festival;
+    }
+
+    @Override
+    public Long realmGet$festival_id() {
+        return festival_id;
+    }
+
+    @Override
+    public Long realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public User realmGet$user() {
+        return user;
+    }
+
+    @Override
+    public Long realmGet$user_id() {
+        return user_id;
+    }
+
+    @Override
+    public void realmSet$created_at(Date created_at) {
+        this.created_at = created_at;
+    }
+
+    @Override
+    public void realmSet$festival(Festival festival) {
+        this.festival = festival;
+    }
+
+    @Override
+    public void realmSet$festival_id(Long festival_id) {
+        this.festival_id = festival_id;
+    }
+
+    @Override
+    public void realmSet$id(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$user(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void realmSet$user_id(Long user_id) {
+        this.user_id = user_id;
+    }
+
 }

@@ -8,6 +8,7 @@ import com.dradavio.library.JSONUtils;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_dradavio_library_Realm_UserPerformanceRatingRealmProxyInterface;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * A user's rating and optional review of a performance; unlike the other link rows it has no
  * explicit constructor.
  */
-public class UserPerformanceRating extends RealmObject {
+public class UserPerformanceRating extends RealmObject implements com_dradavio_library_Realm_UserPerformanceRatingRealmProxyInterface {
 
     @PrimaryKey
     private Long id;
@@ -242,4 +243,85 @@ public class UserPerformanceRating extends RealmObject {
         // Returns true on every path, whatever the status or exception.
         return true;
     }
+
+    @Override
+    public Date realmGet$created_at() {
+        return created_at;
+    }
+
+    @Override
+    public Long realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public Performance realmGet$performance() {
+        return performance;
+    }
+
+    @Override
+    public Long realmGet$performance_id() {
+        return performance_id;
+    }
+
+    @Override
+    public Float realmGet$rating() {
+        return rating;
+    }
+
+    @Override
+    public String realmGet$review() {
+        return review;
+    }
+
+    @Override
+    public User realmGet$user() {
+        return user;
+    }
+
+    @Override
+    public Long realmGet$user_id() {
+        return user_id;
+    }
+
+    @Override
+    public void realmSet$created_at(Date created_at) {
+        this.created_at = created_at;
+    }
+
+    @Override
+    public void realmSet$id(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$performance(Performance performance) {
+        this.performance = performance;
+    }
+
+    @Override
+    public void realmSet$performance_id(Long performance_id) {
+        this.performance_id = performance_id;
+    }
+
+    @Override
+    public void realmSet$rating(Float rating) {
+        this.rating = rating;
+    }
+
+    @Override
+    public void realmSet$review(String review) {
+        this.review = review;
+    }
+
+    @Override
+    public void realmSet$user(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void realmSet$user_id(Long user_id) {
+        this.user_id = user_id;
+    }
+
 }
