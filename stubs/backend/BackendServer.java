@@ -487,7 +487,7 @@ public class BackendServer implements HttpHandler {
             all("user_festivals").add(favourite);
             status = 201;
         }
-        return reply(status, new JSONObject().put("user_festivals", new JSONArray().put(out(favourite))));
+        return reply(status, new JSONObject().put("user_festival", out(favourite)));
     }
 
     // E21: one answer per question, one vote per device
