@@ -1,0 +1,46 @@
+package com.dradavio.library;
+
+import android.app.Application;
+
+import com.dradavio.library.Realm.Band;
+import com.dradavio.library.Realm.FestivalBand;
+import com.dradavio.library.Realm.User;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RealmJSONUtilsTest {
+
+    // the band page's download, over HTTPS from the backend stand-in, fills and links Realm
+    @Test
+    public void bandPageFillsRealm() {
+        BackendServer.start();
+        Realm.init(RuntimeEnvironment.getApplication());
+
+        assertTrue(RealmJSONUtils.parseRealmJSON("https://www.gig-finder.example/bands/1.json"));
+
+        Realm realm = Realm.getDefaultInstance();
+        Band band = realm.where(Band.class).equalTo("id", 1L).findFirst();
+        assertEquals("The Night Owls", band.getName());
+        assertEquals(4.0f, band.getAverage_rating(), 0.001f);
+        assertEquals(4, band.festivalBands.size());
+        assertEquals("Ana García", band.getFollowers().get(0).getName());
+        FestivalBand festivalBand = realm.where(FestivalBand.class).equalTo("id", 121L).findFirst();
+        assertEquals("Spain", festivalBand.festival.realmGet$country().getName());
+        assertEquals("A night-time indie band from Bristol.", festivalBand.getLocalizedBio().getBiography());
+        User rater = realm.where(User.class).equalTo("id", 2L).findFirst();
+        assertEquals(641L, (long) rater.performanceRatings.first().performance.getId());
+        realm.close();
+    }
+}
