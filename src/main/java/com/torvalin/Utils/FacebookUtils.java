@@ -10,14 +10,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.Profile;
+import com.dradavio.library.Realm.RealmMigrations;
 import com.dradavio.library.Realm.User;
 import com.torvalin.UserActivity;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -41,6 +44,25 @@ public class FacebookUtils extends Application {
      * may return.
      */
     public static List<String> permissions = Arrays.asList("email", "public_profile", "user_events","user_likes");
+
+    /**
+     * Runs before any screen: every screen opens Realm.getDefaultInstance(), and the Facebook
+     * login, profile and events calls need an initialised SDK.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Realm.init(this);
+        // Version 13 is where the last step of RealmMigrations ends.
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .schemaVersion(13)
+                .migration(new RealmMigrations())
+                .build());
+
+        // Also starts the automatic app-events logging (activateApp) when it is enabled.
+        FacebookSdk.sdkInitialize(getApplicationContext());
+    }
 
     public static boolean isFacebookLoggedIn(){
         return Profile.getCurrentProfile() != null;
