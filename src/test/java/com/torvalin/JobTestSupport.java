@@ -1,0 +1,70 @@
+package com.torvalin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.torvalin.Utils.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the backend stand-in, the app context, a logged-in user as the Facebook SDK
+ * and the app keep it, the network switch and waiting for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+    protected Context context;
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs in the data set's user through the SDK's own objects and the stored "user_id". */
+    protected void logIn(long userId, String token) {
+        AccessToken.setCurrentAccessToken(new AccessToken(token, context.getString(R.string.facebook_app_id),
+                "fb" + userId, Arrays.asList("email", "public_profile"), null, null, null, null, null));
+        Profile.setCurrentProfile(new Profile("fb" + userId, "User", null, String.valueOf(userId), "User " + userId, null));
+        Utils.changePreferences(context, "user_id", String.valueOf(userId));
+    }
+
+    /** The device starts online; this takes its network away. */
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it), at most 15 s. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+}
