@@ -247,6 +247,7 @@ public class AwardFormActivity extends Activity {
                     Log.e("MY_LOGS", url.toString());
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
                     urlConnection.setRequestProperty("Content-Type", "application/json");
                     urlConnection.setRequestProperty("Accept", "application/json");
 
@@ -338,6 +339,7 @@ public class AwardFormActivity extends Activity {
                     Log.e("MY_LOGS", url.toString());
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
                     urlConnection.connect();
 
                     final List<NameValuePair> nvps = new ArrayList<NameValuePair>();

@@ -173,6 +173,7 @@ public class FacebookUtils extends Application {
             try {
                 HttpsURLConnection urlConnection = (HttpsURLConnection) new URL("https://www.events-host.example/users.json").openConnection();
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();

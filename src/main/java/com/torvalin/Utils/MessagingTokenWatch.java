@@ -54,6 +54,7 @@ public class MessagingTokenWatch extends FirebaseInstanceIdService {
         try {
             HttpsURLConnection urlConnection = (HttpsURLConnection) new URL("https://www.events-host.example/android-devices.json").openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("Accept", "application/json");
             urlConnection.connect();
