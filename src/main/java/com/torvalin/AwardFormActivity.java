@@ -343,9 +343,7 @@ public class AwardFormActivity extends Activity {
                     urlConnection.connect();
 
                     final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-                    // The device id sent here is the fixed literal "1234", unlike registerVotes,
-                    // which uses Utils.getDeviceId.
-                    nvps.add(new BasicNameValuePair("device_id", "1234"));
+                    nvps.add(new BasicNameValuePair("device_id", Utils.getDeviceId(activity)));
 
                     Writer writer = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
                     writer.write(getQuery(nvps));
