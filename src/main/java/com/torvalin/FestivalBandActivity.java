@@ -64,7 +64,10 @@ public class FestivalBandActivity extends Activity {
         }
 
         setupActionBar();
-        loadContent();
+        // A band found on the server may not be stored yet; then the download fills the page.
+        if (getBand() != null || getFestivalBand() != null) {
+            loadContent();
+        }
 
         if (bandId != 0 && Utils.isNetworkAvailable(activity)) {
             findViewById(R.id.festival_band_progress).setVisibility(View.VISIBLE);
