@@ -145,11 +145,11 @@ public class ArtistJobsTest extends JobTestSupport {
 
         final CreatePerformanceRatingActivity form = start(CreatePerformanceRatingActivity.class, next);
         ((RatingBar) form.findViewById(R.id.rating_bar)).setRating(4);
-        ((EditText) form.findViewById(R.id.rating_review)).setText("Loud and clear");
+        ((EditText) form.findViewById(R.id.rating_review)).setText("  Loud and clear ");
         form.findViewById(R.id.rating_submit).performClick();
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.rating_created), lastToast());
-        assertTrue(ratingsOnServer(3).contains("Loud and clear"));
+        assertTrue(ratingsOnServer(3).contains("\"review\":\"Loud and clear\""));
         realm.refresh();
         assertEquals(4.0, realm.where(Band.class).equalTo("id", 6L).findFirst().getAverage_rating(), 0.01);
 
