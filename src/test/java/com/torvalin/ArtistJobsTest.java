@@ -123,7 +123,7 @@ public class ArtistJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void followButtonAsksForNetworkThenLogin() throws Exception {
+    public void followButtonChecksLoginAndNetwork() throws Exception {
         FestivalBandActivity page = artistPage(intent("band_id", "10", "caller", "SearchActivity"));
         page.findViewById(R.id.follow_button).performClick();
         assertEquals(page.getString(R.string.no_log_in), lastToast());
@@ -170,8 +170,12 @@ public class ArtistJobsTest extends JobTestSupport {
     @Test
     public void ratingFormChecksNetworkLoginAndRating() throws Exception {
         assertTrue(RealmJSONUtils.parseRealmJSON("https://www.event-guide.example/festivals/6.json"));
-        Intent intent = intent("performance_id", "643");
-        CreatePerformanceRatingActivity form = start(CreatePerformanceRatingActivity.class, intent);
+        FestivalBandActivity page = artistPage(intent("festival_band_id", "623", "performance_id", "643", "caller", "UserActivity"));
+        page.findViewById(R.id.festival_band_rate).performClick();
+        assertEquals(page.getString(R.string.no_log_in), lastToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        CreatePerformanceRatingActivity form = start(CreatePerformanceRatingActivity.class, intent("performance_id", "643"));
         assertEquals(View.GONE, form.findViewById(R.id.rating_delete).getVisibility());
         form.findViewById(R.id.rating_submit).performClick();
         assertEquals(form.getString(R.string.no_log_in), lastToast());
