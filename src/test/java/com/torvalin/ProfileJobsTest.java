@@ -105,6 +105,8 @@ public class ProfileJobsTest extends JobTestSupport {
         assertEquals(profile.getString(R.string.user_login_facebook_label), text(profile.getWindow().getDecorView(), R.id.facebook_login_label));
         assertEquals(0, rows(profile, R.id.artists_followed_preview_list));
 
+        String device = "device-" + System.nanoTime();
+        Utils.changePreferences(context, "messaging_token", device);
         profile.findViewById(R.id.facebook_login_button).performClick();
         finishFacebookLogin(profile, "token-ana");
         waitFor(() -> rows(profile, R.id.favorites_list) == 2 && rows(profile, R.id.artists_followed_preview_list) == 2
@@ -112,6 +114,9 @@ public class ProfileJobsTest extends JobTestSupport {
         assertEquals("1", Utils.getPreference(context, "user_id"));
         assertEquals("Ana García", realm.where(User.class).equalTo("id", 1L).findFirst().getName());
         assertEquals(profile.getString(R.string.user_logout_facebook_label), ((TextView) profile.findViewById(R.id.facebook_login_label)).getText().toString());
+        // the login posted the device token again: the server knows it
+        assertEquals(200, JSONUtils.postJSON("https://www.events-host.example/android-devices.json",
+                new JSONObject().put("registration_id", device).put("user_id", "1").toString()).getResponseCode());
     }
 
     @Test
