@@ -971,6 +971,8 @@ public class MainFestivalsActivity extends Activity
                         if (netException == null )
                         {
                             String country_option = Utils.getPreference(activity, "country_option");
+                            // Read before a rebuild below sets it back to "true" and syncs by itself.
+                            String firstRun = Utils.getPreference(activity, "first_run");
 
                             Log.e("MY_LOGS", "CountryOption: " + country_option);
 
@@ -995,9 +997,6 @@ public class MainFestivalsActivity extends Activity
                                 // database, and everything is rebuilt from scratch.
                                 rebuildBD();
                             }
-
-
-                            String firstRun = Utils.getPreference(activity, "first_run");
 
 
                             // After the first-run download, falls back to the most-popular view
