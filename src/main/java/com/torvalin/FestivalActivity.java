@@ -195,7 +195,7 @@ public class FestivalActivity extends FragmentActivity {
 
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out);
-                ft.replace(R.id.container, infoFragment);
+                ft.replace(R.id.container, infoFragment, "info_fragment");
                 ft.commit();
             }
         });
@@ -216,9 +216,8 @@ public class FestivalActivity extends FragmentActivity {
 
 
     /**
-     * The tag "info_fragment" is what getInfoFragment looks up. The Info tab's click handler
-     * replaces the fragment without a tag, so after the user taps that tab getInfoFragment can
-     * return null.
+     * The tag "info_fragment" is what getInfoFragment looks up; the Info tab's click handler gives
+     * its new fragment the same tag.
      */
     public void loadInfoFragment() {
         // Create a new Fragment to be placed in the activity layout

@@ -346,8 +346,14 @@ public class FestivalJobsTest extends JobTestSupport {
         waitFor(() -> "Unfollow".equals(button.getText().toString()));
         assertEquals(1, follows(3, 1));
 
-        button.performClick();
-        waitFor(() -> "Follow".equals(button.getText().toString()));
+        // back to the Info tab from the Lineup tab: its new button is redrawn too
+        festival.findViewById(R.id.lineup_tab).performClick();
+        festival.findViewById(R.id.info_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView again = festival.findViewById(R.id.user_festival_button);
+        assertEquals("Unfollow", again.getText().toString());
+        again.performClick();
+        waitFor(() -> "Follow".equals(again.getText().toString()));
         assertEquals(0, follows(3, 1));
     }
 
