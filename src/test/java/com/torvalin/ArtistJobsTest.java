@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import com.dradavio.library.JSONUtils;
 import com.dradavio.library.Realm.Band;
-import com.dradavio.library.Realm.User;
 import com.dradavio.library.RealmJSONUtils;
 
 import io.realm.Realm;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,17 +30,8 @@ public class ArtistJobsTest extends JobTestSupport {
     private Realm realm;
 
     @Before
-    public void emptyRealm() {
-        Realm.deleteRealm(Realm.getDefaultConfiguration());
+    public void openRealm() {
         realm = Realm.getDefaultInstance();
-    }
-
-    /** A login as the app keeps it: the SDK's objects, "user_id" and the User row the login stored. */
-    private void logInStored(long userId, String token) throws Exception {
-        logIn(userId, token);
-        realm.beginTransaction();
-        realm.createOrUpdateObjectFromJson(User.class, new JSONObject().put("id", userId).put("name", "User " + userId));
-        realm.commitTransaction();
     }
 
     private FestivalBandActivity artistPage(Intent intent) throws Exception {
@@ -60,9 +49,6 @@ public class ArtistJobsTest extends JobTestSupport {
         return intent;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
@@ -103,7 +89,7 @@ public class ArtistJobsTest extends JobTestSupport {
 
     @Test
     public void followButtonFollowsAndUnfollowsOnTheServer() throws Exception {
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         final FestivalBandActivity page = artistPage(intent("band_id", "10", "caller", "SearchActivity"));
         final TextView follow = page.findViewById(R.id.follow_button);
         assertEquals(page.getString(R.string.follow), follow.getText().toString());
@@ -135,7 +121,7 @@ public class ArtistJobsTest extends JobTestSupport {
 
     @Test
     public void ratePerformanceThenRemoveTheRating() throws Exception {
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         assertTrue(RealmJSONUtils.parseRealmJSON("https://www.event-guide.example/festivals/6.json"));
         FestivalBandActivity page = artistPage(intent("festival_band_id", "622", "performance_id", "642", "caller", "UserActivity"));
 
@@ -180,7 +166,7 @@ public class ArtistJobsTest extends JobTestSupport {
         form.findViewById(R.id.rating_submit).performClick();
         assertEquals(form.getString(R.string.no_log_in), lastToast());
 
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         form.findViewById(R.id.rating_submit).performClick();
         assertEquals(form.getString(R.string.rating_empty), lastToast());
 

@@ -22,7 +22,6 @@ import com.dradavio.library.Realm.Festival;
 import com.dradavio.library.Realm.FestivalBand;
 import com.dradavio.library.Realm.Performance;
 import com.dradavio.library.Realm.Stage;
-import com.dradavio.library.Realm.User;
 import com.dradavio.library.Realm.UserFestival;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -30,13 +29,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.torvalin.Utils.CustomMapView;
-import com.torvalin.Utils.FacebookUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -337,7 +334,7 @@ public class FestivalJobsTest extends JobTestSupport {
     @Test
     public void followThenUnfollowTheFestival() throws Exception {
         catalogue(1);
-        signIn(3, "token-carla");
+        logIn(3, "token-carla");
         FestivalActivity festival = open(intent(1));
         final TextView button = festival.findViewById(R.id.user_festival_button);
         assertEquals("Follow", button.getText().toString());
@@ -393,13 +390,6 @@ public class FestivalJobsTest extends JobTestSupport {
 
     private Intent intent(long festivalId) {
         return new Intent(context, FestivalActivity.class).putExtra("festival_id", festivalId);
-    }
-
-    /** Logs the data set's user in and lets the app register them with the backend, as after Facebook's login. */
-    private void signIn(long userId, String token) throws Exception {
-        logIn(userId, token);
-        new FacebookUtils.UserAsyncTask(Robolectric.buildActivity(Activity.class).create().get(), token, "facebook").execute();
-        waitFor(() -> realm.where(User.class).equalTo("id", userId).findFirst() != null);
     }
 
     private Festival festival(long id) {
@@ -487,9 +477,6 @@ public class FestivalJobsTest extends JobTestSupport {
         return titles;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Clicks the view and checks the page it opens. */
     private static void assertViews(Activity activity, int id, String url) {

@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradavio.library.Realm.User;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.torvalin.Utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import io.realm.Realm;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,18 +39,34 @@ public abstract class JobTestSupport {
 
     protected Context context;
 
+    /** A new device: the in-memory Realm and the SDK's login outlive a test, the preferences don't. */
     @Before
     public void startBackend() {
         BackendServer.start();
         context = RuntimeEnvironment.getApplication();
+        Realm.deleteRealm(Realm.getDefaultConfiguration());
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 
-    /** Logs in the data set's user through the SDK's own objects and the stored "user_id". */
-    protected void logIn(long userId, String token) {
+    /**
+     * A login as the app keeps it: the data set's user through the SDK's own objects, the stored
+     * "user_id" and the User row the login stored.
+     */
+    protected void logIn(long userId, String token) throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken(token, context.getString(R.string.facebook_app_id),
                 "fb" + userId, Arrays.asList("email", "public_profile"), null, null, null, null, null));
         Profile.setCurrentProfile(new Profile("fb" + userId, "User", null, String.valueOf(userId), "User " + userId, null));
         Utils.changePreferences(context, "user_id", String.valueOf(userId));
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createOrUpdateObjectFromJson(User.class, new JSONObject().put("id", userId).put("name", "User " + userId));
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The device starts online; this takes its network away. */

@@ -11,11 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradavio.library.Realm.Day;
 import com.dradavio.library.Realm.FestivalBand;
-import com.facebook.Profile;
 import com.torvalin.Utils.Utils;
 
 import org.junit.Before;
@@ -46,9 +44,6 @@ public class MainFestivalsJobsTest extends JobTestSupport {
 
     @Before
     public void freshDevice() {
-        // the in-memory Realm and the SDK's profile outlive a test
-        Realm.deleteRealm(Realm.getDefaultConfiguration());
-        Profile.setCurrentProfile(null);
         sim("es");
     }
 
@@ -89,9 +84,6 @@ public class MainFestivalsJobsTest extends JobTestSupport {
         return names;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static CheckBox country(MainFestivalsActivity main, String name) {
         return main.findViewById(R.id.countries_filter).findViewWithTag(name);
@@ -133,10 +125,9 @@ public class MainFestivalsJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void aFacebookProfileSkipsOnboarding() {
+    public void aFacebookProfileSkipsOnboarding() throws Exception {
         logIn(1, "token-ana");
         Intent started = next(start(SplashActivity.class, new Intent()));
-        Profile.setCurrentProfile(null);
         assertEquals(MainFestivalsActivity.class.getName(), started.getComponent().getClassName());
         assertNull(started.getStringExtra("festival_id"));
     }

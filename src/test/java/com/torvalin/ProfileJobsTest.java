@@ -40,19 +40,8 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Before
     public void loggedOutWithTheCatalogue() {
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
-        Realm.deleteRealm(Realm.getDefaultConfiguration());
         realm = Realm.getDefaultInstance();
         assertTrue(RealmJSONUtils.parseRealmJSON("https://www.events-app.example/init.json"));
-    }
-
-    /** A login as the app keeps it: the SDK's objects, "user_id" and the User row the login stored. */
-    private void logInStored(long userId, String token) throws Exception {
-        logIn(userId, token);
-        realm.beginTransaction();
-        realm.createOrUpdateObjectFromJson(User.class, new JSONObject().put("id", userId).put("name", "User " + userId));
-        realm.commitTransaction();
     }
 
     /**
@@ -85,9 +74,6 @@ public class ProfileJobsTest extends JobTestSupport {
         return ((ViewGroup) screen.findViewById(id)).getChildCount();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static Intent next(Activity screen, Class<?> expected) {
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -134,7 +120,7 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Test
     public void logOutEmptiesTheProfileAndLogActionsNeedNetwork() throws Exception {
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         UserActivity profile = profile();
         TextView label = profile.findViewById(R.id.facebook_login_label);
         assertEquals(profile.getString(R.string.user_logout_facebook_label), label.getText().toString());
@@ -150,7 +136,7 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Test
     public void profileShowsTheSyncedPreviewsWithSeeAll() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         UserActivity profile = profile();
         View firstFestival = ((ViewGroup) profile.findViewById(R.id.favorites_list)).getChildAt(0);
         assertEquals(2, rows(profile, R.id.favorites_list));
@@ -167,7 +153,7 @@ public class ProfileJobsTest extends JobTestSupport {
     @Test
     public void followedFestivalsListOpensAndUnfollows() throws Exception {
         JSONUtils.postJSON(EVENTHUB + "3/festivals.json", "{\"festival_id\":2}").getResponseCode();
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         UserActivity profile = profile();
         profile.findViewById(R.id.user_festivals_see_all).performClick();
         UserFestivalsActivity festivals = start(UserFestivalsActivity.class, next(profile, UserFestivalsActivity.class));
@@ -187,7 +173,7 @@ public class ProfileJobsTest extends JobTestSupport {
     @Test
     public void followedArtistsListOpensTheArtistAndUnfollows() throws Exception {
         JSONUtils.postJSON(EVENTHUB + "3/artists", "{\"band_id\":9,\"user_id\":3}").getResponseCode();
-        logInStored(3, "token-carla");
+        logIn(3, "token-carla");
         UserActivity profile = profile();
         profile.findViewById(R.id.user_artists_see_all).performClick();
         FollowedArtistsActivity artists = start(FollowedArtistsActivity.class, next(profile, FollowedArtistsActivity.class));
@@ -205,7 +191,7 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Test
     public void unfollowInTheListsChecksNetworkAndLogin() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         profile();
         Profile.setCurrentProfile(null);
         FollowedArtistsActivity artists = start(FollowedArtistsActivity.class, new Intent().putExtra("user_id", 1L));
@@ -223,7 +209,7 @@ public class ProfileJobsTest extends JobTestSupport {
 
     @Test
     public void myRatingsByPerformanceDayOpenTheRatedShow() throws Exception {
-        logInStored(2, "token-ben");
+        logIn(2, "token-ben");
         UserActivity profile = profile();
         profile.findViewById(R.id.user_performance_ratings_see_all).performClick();
         PerformanceRatingsActivity ratings = start(PerformanceRatingsActivity.class, next(profile, PerformanceRatingsActivity.class));
