@@ -1,6 +1,5 @@
 package com.dradavio.library;
 
-import android.app.Application;
 
 import com.dradavio.library.Realm.Band;
 import com.dradavio.library.Realm.FestivalBand;
@@ -12,21 +11,17 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmJSONUtilsTest {
 
     // the band page's download, over HTTPS from the backend stand-in, fills and links Realm
     @Test
     public void bandPageFillsRealm() {
         BackendServer.start();
-        Realm.init(RuntimeEnvironment.getApplication());
 
         assertTrue(RealmJSONUtils.parseRealmJSON("https://www.gig-finder.example/bands/1.json"));
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.RealmObject;
 
 import java.util.function.BiConsumer;
@@ -19,20 +17,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The sync's import, section by section through the models' helpers, as SyncTask runs it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmImportTest {
 
     private Realm realm;
 
     @Before
     public void setUp() throws Exception {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().schemaVersion(13).migration(new RealmMigrations()).build());
+        Realm.deleteRealm(Realm.getDefaultConfiguration());
         realm = Realm.getDefaultInstance();
         sync("{countries: [{id: 3, name: 'Spain'}], festival_editions: [{id: 9, year: 2030}],"
                 + " festivals: [{id: 1, country_id: 3, name: 'Sonar', city: 'Barcelona', first_date: '2030-06-13'}],"
