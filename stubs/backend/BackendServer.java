@@ -77,6 +77,9 @@ public class BackendServer implements HttpHandler {
     public static synchronized HttpsServer start() {
         Object running = System.getProperties().get(RUNNING);
         if (running != null) return (HttpsServer) running;
+        // The JDK reads the hosts file through an interruptible channel, so a lookup on a thread that
+        // is interrupted (a cancelled AsyncTask) fails, and the JDK would keep that failure for 10 s.
+        java.security.Security.setProperty("networkaddress.cache.negative.ttl", "0");
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(KEY_STORE)) {

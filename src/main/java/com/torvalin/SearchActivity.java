@@ -138,8 +138,9 @@ public class SearchActivity  extends Activity {
                             @Override
                             protected Boolean doInBackground(final String... params) {
                                 Log.e("MY_LOGS","query: " + query);
-                                festivalsFrag.setAdapter(query, null);
-                                artistsFrag.setAdapter(query, null);
+                                // Before the first layout the tabs have no fragments; each runs the query once created.
+                                if (festivalsFrag != null) festivalsFrag.setAdapter(query, null);
+                                if (artistsFrag != null) artistsFrag.setAdapter(query, null);
                                 return true;
                             }
                         }.execute();

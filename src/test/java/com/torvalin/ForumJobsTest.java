@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -220,8 +219,7 @@ public class ForumJobsTest extends JobTestSupport {
 
     @Test
     public void commentBoxChecksLoginTextAndNetwork() throws Exception {
-        FestivalActivity festival = openFestival(4);
-        ListView list = threadsTab(festival);
+        threadsTab(openFestival(4));
         Intent intent = new Intent(context, ThreadCommentsActivity.class).putExtra("thread_id", 3L);
         ThreadCommentsActivity comments = start(ThreadCommentsActivity.class, intent);
         assertFalse(comments.findViewById(R.id.post_thread_comment_body).isEnabled());
