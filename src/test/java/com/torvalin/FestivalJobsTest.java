@@ -377,8 +377,8 @@ public class FestivalJobsTest extends JobTestSupport {
     /** The main screen's first run wipes the database and downloads the catalogue. */
     private void catalogue(long festivalId) throws Exception {
         if (festival(festivalId) == null) {
-            start(MainFestivalsActivity.class, new Intent());
-            waitFor(() -> festival(festivalId) != null);
+            MainFestivalsActivity main = start(MainFestivalsActivity.class, new Intent());
+            waitFor(() -> main.tasks.isEmpty() && main.findViewById(R.id.loader).getVisibility() == View.GONE);
         }
     }
 

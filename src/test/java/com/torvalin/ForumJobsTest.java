@@ -10,18 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradavio.library.JSONUtils;
-import com.torvalin.Utils.FacebookUtils;
 import com.torvalin.Utils.FullScreenImageViewer;
 
-import io.realm.Realm;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,21 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the forum of a festival, its threads and their comments. */
 public class ForumJobsTest extends JobTestSupport {
 
-    private Intent next;
-
-    /** Logs in as the app does: the SDK's login, then the app posts the token and stores its user. */
-    private void logInStored(long userId, String token) throws Exception {
-        logIn(userId, token);
-        new FacebookUtils.UserAsyncTask(Robolectric.setupActivity(Activity.class), token, "facebook").execute();
-        waitFor(() -> FacebookUtils.getLoggedUser(context, Realm.getDefaultInstance()) != null);
-    }
-
     /** The festival's page as the app opens it from a list: downloaded, then started. */
     private FestivalActivity openFestival(long id) throws Exception {
-        SearchActivity search = start(SearchActivity.class, new Intent());
-        FestivalActivity.getFestivalInformation(search, id, null);
-        waitFor(() -> (next = shadowOf(search).getNextStartedActivity()) != null);
-        return start(FestivalActivity.class, next);
+        return start(FestivalActivity.class, download(id));
     }
 
     /** Opens the threads tab and waits until it lists what the server holds. */
@@ -64,10 +48,6 @@ public class ForumJobsTest extends JobTestSupport {
 
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** What the server holds of a festival's forum: "festival_threads" or "thread_comments". */
@@ -92,7 +72,7 @@ public class ForumJobsTest extends JobTestSupport {
 
     @Test
     public void threadsTabListsNewestFirstWithAuthorsCountsAndMyTrash() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         ListView list = threadsTab(openFestival(1));
         assertEquals(2, list.getAdapter().getCount());
         View mine = row(list, 0), other = row(list, 1);
@@ -124,7 +104,7 @@ public class ForumJobsTest extends JobTestSupport {
 
     @Test
     public void postingAThreadWithAPhotoAddsItOnTheServerAndInTheList() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         FestivalActivity festival = openFestival(4);
         ListView list = threadsTab(festival);
         CreateThreadActivity create = postBox(festival);
@@ -161,7 +141,7 @@ public class ForumJobsTest extends JobTestSupport {
         CreateThreadActivity create = start(CreateThreadActivity.class, intent);
         create.findViewById(R.id.create_thread_send).performClick();
         assertEquals(context.getString(R.string.needs_login), ShadowToast.getTextOfLatestToast());
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         ((EditText) create.findViewById(R.id.create_thread_body)).setText("  ");
         create.findViewById(R.id.create_thread_send).performClick();
         assertEquals(context.getString(R.string.create_thread_empty), ShadowToast.getTextOfLatestToast());
@@ -175,7 +155,7 @@ public class ForumJobsTest extends JobTestSupport {
 
     @Test
     public void deletingMyThreadRemovesItOnTheServerAndInTheList() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         FestivalActivity festival = openFestival(4);
         ListView list = threadsTab(festival);
         send(postBox(festival), "Lost my jacket");
@@ -190,7 +170,7 @@ public class ForumJobsTest extends JobTestSupport {
 
     @Test
     public void commentsArePostedAndMyOwnDeleted() throws Exception {
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         FestivalActivity festival = openFestival(1);
         ListView list = threadsTab(festival);
         row(list, 1).findViewById(R.id.thread_comments_label_container).performClick();
@@ -227,7 +207,7 @@ public class ForumJobsTest extends JobTestSupport {
         assertEquals(UserActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
         assertEquals(context.getString(R.string.needs_login), ShadowToast.getTextOfLatestToast());
 
-        logInStored(1, "token-ana");
+        logIn(1, "token-ana");
         comments = start(ThreadCommentsActivity.class, intent);
         comments.findViewById(R.id.post_thread_comment_send_icon).performClick();
         assertEquals(context.getString(R.string.thread_comment_empty), ShadowToast.getTextOfLatestToast());

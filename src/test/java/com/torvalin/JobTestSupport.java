@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -44,9 +45,27 @@ public abstract class JobTestSupport {
     public void startBackend() {
         BackendServer.start();
         context = RuntimeEnvironment.getApplication();
+        releaseAdvertisingIdWaits();
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
+    }
+
+    /**
+     * Google Play services are not on this device, so the Facebook SDK's bind to their advertising-id
+     * service must fail, as a device without them answers. Robolectric accepts any bind and never
+     * connects, so the SDK's background task that waits for it (started by each Application start)
+     * would hold an AsyncTask thread for good; those waits are refused and ended here.
+     */
+    private void releaseAdvertisingIdWaits() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("AttributionIdentifiers$GoogleAdServiceConnection")) {
+                    thread.getKey().interrupt();
+                }
+            }
+        }
     }
 
     /**
@@ -63,6 +82,15 @@ public abstract class JobTestSupport {
         realm.createOrUpdateObjectFromJson(User.class, new JSONObject().put("id", userId).put("name", "User " + userId));
         realm.commitTransaction();
         realm.close();
+    }
+
+    /** Downloads a festival as the app does from a list, which stores it; returns the Intent that opens its page. */
+    protected Intent download(long festivalId) throws Exception {
+        SearchActivity lister = start(SearchActivity.class, new Intent(context, SearchActivity.class));
+        FestivalActivity.getFestivalInformation(lister, festivalId, null);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(lister).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static String text(View root, int id) {

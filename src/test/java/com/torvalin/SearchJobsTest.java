@@ -71,13 +71,6 @@ public class SearchJobsTest extends JobTestSupport {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
     }
 
-    /** Downloads a festival as the app does from a list, which stores it and then opens its page. */
-    private void store(long id) throws Exception {
-        SearchActivity lister = start(SearchActivity.class, new Intent(context, SearchActivity.class));
-        FestivalActivity.getFestivalInformation(lister, id, null);
-        waitFor(() -> shadowOf(lister).getNextStartedActivity() != null);
-    }
-
     private Intent click(ListView list, int position) {
         View row = list.getChildAt(position) != null ? list.getChildAt(position) : list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
@@ -97,7 +90,7 @@ public class SearchJobsTest extends JobTestSupport {
 
     @Test
     public void offlineTheStoredFestivalsAndArtistsAreSearchedIgnoringCase() throws Exception {
-        store(2);
+        download(2);
         goOffline();
         openSearch();
         type("iRON");
@@ -112,9 +105,9 @@ public class SearchJobsTest extends JobTestSupport {
 
     @Test
     public void thePopularListShowsUpcomingFestivalsBeforeAnyQueryAndOpensThem() throws Exception {
-        store(1);
-        store(3);
-        store(5);
+        download(1);
+        download(3);
+        download(5);
         openSearch();
         ListView popular = search.findViewById(R.id.most_popular_search_list);
         List<String> titles = new ArrayList<>();
