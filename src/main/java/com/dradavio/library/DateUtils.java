@@ -27,9 +27,10 @@ public class DateUtils {
      * Get the monthName (January, June etc) from the monthNumber int (0 = January)
      */
     public static String getMonthName(int month) {
-        // The calendar starts at the current moment, and only the month is replaced. Year, day of
-        // month and time of day stay those of today.
+        // The calendar starts at the current moment; the day of month goes to the 1st before the
+        // month is replaced, so a month shorter than today's day does not roll over.
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.getDefault());
         String month_name = month_date.format(cal.getTime());
@@ -43,6 +44,7 @@ public class DateUtils {
      */
     public static String getMonthNameAbbr(int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
         SimpleDateFormat month_date = new SimpleDateFormat("MMM", Locale.getDefault());
         String month_name = month_date.format(cal.getTime());
