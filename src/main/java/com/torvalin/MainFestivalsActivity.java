@@ -245,11 +245,12 @@ public class MainFestivalsActivity extends Activity
         SharedPreferences awardChoices = getSharedPreferences("awards_choices", MODE_PRIVATE);
         boolean userValid = awardChoices.getBoolean("user_valid", true);
 
-        // The banner is turned off on every resume, so the scroll listener never shows it again
-        // after the first resume.
-        showBanner = false;
-        View listFooter = findViewById(R.id.list_footer);
-        listFooter.setVisibility(View.GONE);
+        if (!userValid)
+        {
+            showBanner = false;
+            View listFooter = findViewById(R.id.list_footer);
+            listFooter.setVisibility(View.GONE);
+        }
 
         super.onResume();
     }

@@ -18,6 +18,7 @@ import io.realm.Realm;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AwardsPushLinksJobsTest extends JobTestSupport {
 
     private Intent next;
+    private ActivityController<MainFestivalsActivity> festivalList;
 
     /** Votes change the server for good: each test is its own device. */
     @Before
@@ -44,12 +46,11 @@ public class AwardsPushLinksJobsTest extends JobTestSupport {
         return start(MainFestivalsActivity.class, intent);
     }
 
-    /**
-     * The awards banner tapped on the main screen: validation, then the questions, then the form. The
-     * main screen's onResume hides the banner (left as it is); the tap runs the listener it was given.
-     */
+    /** The awards banner, shown on the main screen, tapped: validation, then the questions, then the form. */
     private AwardFormActivity openForm() throws Exception {
-        MainFestivalsActivity main = main(new Intent());
+        festivalList = Robolectric.buildActivity(MainFestivalsActivity.class, new Intent()).setup();
+        MainFestivalsActivity main = festivalList.get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.list_footer).getVisibility());
         main.findViewById(R.id.list_footer).performClick();
         waitFor(() -> (next = shadowOf(main).getNextStartedActivity()) != null);
         return start(AwardFormActivity.class, next);
@@ -91,6 +92,9 @@ public class AwardsPushLinksJobsTest extends JobTestSupport {
         tapSubmitRow(list);
         assertEquals("You have submitted.", toastAfter(0));
         assertFalse(form.getSharedPreferences("awards_choices", 0).getBoolean("user_valid", true));
+        // back on the list, and on a later launch, the banner is gone
+        assertEquals(View.GONE, festivalList.pause().resume().get().findViewById(R.id.list_footer).getVisibility());
+        assertEquals(View.GONE, main(new Intent()).findViewById(R.id.list_footer).getVisibility());
 
         tapSubmitRow(list);
         assertEquals("Error submitting.", toastAfter(1));
