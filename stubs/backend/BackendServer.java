@@ -366,7 +366,7 @@ public class BackendServer implements HttpHandler {
                 .put("festival_threads", out(threads)).put("thread_comments", out(comments)));
     }
 
-    // E9: the photo comes as "data:image/jpeg;base64,\(" + base64 + "!)"
+    // E9: the photo comes as "data:image/jpeg;base64," + base64
     Object[] postThread(long festivalId, JSONObject request) throws JSONException {
         if (find("festivals", festivalId) == null) return notFound();
         if (find("users", request.getLong("user_id")) == null) return reply(422, error("unknown user"));
@@ -376,7 +376,7 @@ public class BackendServer implements HttpHandler {
                 .put("body", request.getString("body")).put("created_at", now);
         String photo = request.optString("photo_image").replaceAll("\\s", "");
         if (!photo.isEmpty()) {
-            byte[] image = Base64.getDecoder().decode(photo.replaceFirst("^data:[^,]*,(\\\\\\()?", "").replaceFirst("!\\)$", ""));
+            byte[] image = Base64.getDecoder().decode(photo.replaceFirst("^data:[^,]*,", ""));
             threadPhotos.put(id, image);
             thread.put("photo_url", "https://www.forum-api.example/thread-photos/" + id + ".jpg")
                     .put("photo_image_file_name", id + ".jpg").put("photo_image_content_type", "image/jpeg")

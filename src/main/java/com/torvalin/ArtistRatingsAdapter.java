@@ -118,10 +118,12 @@ public class ArtistRatingsAdapter extends BaseAdapter {
             holder.userPhotoView.setImageDrawable(d);
         }
 
-        // When the review is null the text is left unchanged, so a recycled row can still show the
-        // review of the rating it displayed before.
+        // When the review is null the text is emptied, so a recycled row does not show the review
+        // of the rating it displayed before.
         if (rating.getReview() != null) {
             holder.reviewView.setText(rating.getReview());
+        } else {
+            holder.reviewView.setText("");
         }
 
        return view;

@@ -209,8 +209,7 @@ public class AwardFormActivity extends Activity {
 
     /**
      * Collects the saved answer of each question, skipping the "Submit" group and questions with
-     * no answer. Answer ids are looked up by answer text, so identical answer texts in different
-     * questions resolve to whichever id was put last.
+     * no answer. Answer ids are looked up by question and answer text.
      */
     public void submit() {
         List<Integer> selectedAnswers = new ArrayList<>();
@@ -219,7 +218,7 @@ public class AwardFormActivity extends Activity {
             if (!string.equals("Submit")) {
                 String answer = getSharedPreferences("awards_choices", 0).getString(string, "false");
                 if (!answer.equals("false")) {
-                    Integer answerId = answers.get(answer);
+                    Integer answerId = answers.get(string + "\n" + answer);
                     selectedAnswers.add(answerId);
                 }
             }
@@ -279,9 +278,9 @@ public class AwardFormActivity extends Activity {
                     feedback_data.put("user_email", email);
 
                     feedback.put("user_vote", feedback_data);
-                    // The body is re-decoded from ISO-8859-1 bytes as UTF-8 before it is written.
-                    Log.e("MY_LOGS","json post:"+new String(feedback.toString().getBytes("ISO-8859-1"), "UTF-8"));
-                    writer.write(new String(feedback.toString().getBytes("ISO-8859-1"), "UTF-8"));
+                    // The writer encodes the body as UTF-8.
+                    Log.e("MY_LOGS","json post:"+feedback.toString());
+                    writer.write(feedback.toString());
 
                     writer.flush();
                     writer.close();
@@ -457,9 +456,9 @@ public class AwardFormActivity extends Activity {
                         }
                         String answer = jo.getString("answer");
                         list.add(answer);
-                        // Answers are keyed by their text, so two answers with equal text keep
-                        // only the last id.
-                        answers.put(answer, jo.getInt("id"));
+                        // Answers are keyed by their question and their text, so equal texts in two
+                        // questions keep their own ids.
+                        answers.put(question + "\n" + answer, jo.getInt("id"));
                     }
 
 

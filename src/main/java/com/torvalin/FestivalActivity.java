@@ -252,10 +252,12 @@ public class FestivalActivity extends FragmentActivity {
 
     /**
      * Builds one OR query over all day ids, for example days 3, 7 and 9 give day_id==3 OR
-     * day_id==7 OR day_id==9. With no days it has no conditions at all and counts every
-     * Performance in the database.
+     * day_id==7 OR day_id==9. With no days there is nothing to count.
      */
     private int getPerformanceCount(RealmResults<Day> days) {
+        if (days.size() == 0) {
+            return 0;
+        }
         RealmQuery<Performance> performances = realm.where(Performance.class);
 
         for (int i = 0; i < days.size(); i ++) {
@@ -559,8 +561,7 @@ public class FestivalActivity extends FragmentActivity {
             if (timestamp.equals("false")) {
 
                 // First download. Only on success (netException null) is the timestamp stored. On
-                // failure nothing is stored and FestivalActivity is never told, so its
-                // isLoadingFestivalInfo stays true.
+                // failure nothing is stored, and FestivalActivity shows what is stored locally.
                 new SyncTask(activity) {
                     @Override
                     protected void onPostExecute(Boolean result) {
@@ -617,6 +618,18 @@ public class FestivalActivity extends FragmentActivity {
                                 }
                             }
 
+                        } else if (activity.getClass() == FestivalActivity.class) {
+                            FestivalActivity act = (FestivalActivity) this.activity;
+                            act.isLoadingFestivalInfo = false;
+                            act.enableLineupButton();
+                            act.enableArtistsButton();
+                            InfoFragment fragment = act.getInfoFragment();
+                            if (fragment != null) {
+                                fragment.initCover();
+                                fragment.initInfoList();
+                                fragment.initHighLights();
+                                fragment.loadDescription();
+                            }
                         }
 
                     }

@@ -174,6 +174,7 @@ public class FestivalBandActivityUtils
             // Parsing runs off the UI thread; the UI Realm does not see the new data until it is
             // refreshed in onPostExecute.
             Boolean success = RealmJSONUtils.parseRealmJSON(this.url);
+            realm.close();
             return success;
         }
 

@@ -31,10 +31,9 @@ public class FestivalsListAdapter extends BaseAdapter
     private RealmList<Festival> festivals;
 
     /**
-     * The inflater is static and is replaced by each new adapter, so every instance uses the
-     * latest activity's inflater.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Realm realm;
 

@@ -113,6 +113,13 @@ public class InfoFragment extends Fragment {
             mapView.onResume();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(mapInitalized)
+            mapView.onPause();
+    }
+
 
     @Override
     public void onDestroy() {
@@ -192,7 +199,11 @@ public class InfoFragment extends Fragment {
         if (festival.getWebsite() != null && !festival.getWebsite().equals("")) {
             site.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Uri uri = Uri.parse(festival.getWebsite().trim());
+                    String url = festival.getWebsite().trim();
+                    if (!url.startsWith("https://") && !url.startsWith("http://")) {
+                        url = "http://" + url;
+                    }
+                    Uri uri = Uri.parse(url);
                     Intent viewIntent =
                             new Intent("android.intent.action.VIEW",
                                     uri);

@@ -46,12 +46,8 @@ public class LineupFragment extends Fragment {
     private LinearLayout daysList;
     private Realm realm;
     private ViewPager mPager;
-    /**
-     * Static so DayFragment can read the edition id; a second LineupFragment overwrites the value
-     * for all instances.
-     */
-    static Festival festival;
-    static int fEditionId;
+    Festival festival;
+    int fEditionId;
     private long festivalId;
 
     static LineupFragment newInstance(long festivalId) {
@@ -72,8 +68,8 @@ public class LineupFragment extends Fragment {
         festivalId = getArguments().getLong("festival_id");
 
         festival = realm.where(Festival.class).equalTo("id", festivalId).findFirst();
-        // The edition id filters both the days here and the stages in DayFragment, so both queries
-        // pick the same edition.
+        // The edition id filters the days here; DayFragment filters the stages by its day's
+        // edition, so both queries pick the same edition.
         fEditionId = Utils.checkForFestivalEdition(festival);
 
     }
@@ -103,7 +99,7 @@ public class LineupFragment extends Fragment {
         // Sorting ascending by date makes pager position i match tab tag i, and it is the order
         // the current-day lookup sees.
         final RealmResults<Day> days = realm.where(Day.class).equalTo("festival_edition_id", fEditionId).equalTo("festival_id", festival.getId()).findAll().sort("date", Sort.ASCENDING);
-        final MyAdapter adapter = new MyAdapter(getFragmentManager(), festivalId, days);
+        final MyAdapter adapter = new MyAdapter(getChildFragmentManager(), festivalId, days);
 
         mPager = (ViewPager) getActivity().findViewById(R.id.pager);
         mPager.setAdapter(adapter);
@@ -387,7 +383,7 @@ public class LineupFragment extends Fragment {
          */
         private ArrayList<LineupRow> formatLineup() {
             lineupDay = new ArrayList<LineupRow>();
-            final RealmResults<Stage> stages = realm.where(Stage.class).equalTo("festival_id", festivalId).equalTo("festival_edition_id", fEditionId).findAll().sort("popularity", Sort.DESCENDING);
+            final RealmResults<Stage> stages = realm.where(Stage.class).equalTo("festival_id", festivalId).equalTo("festival_edition_id", day.getFestival_edition_id()).findAll().sort("popularity", Sort.DESCENDING);
 
             for (Stage stage : stages.subList(0, stages.size())) {
 

@@ -30,15 +30,13 @@ public class MainDrawerLayoutExt extends DrawerLayout {
         float x = ev.getX();
         float y = ev.getY();
 
-        // The walk starts at the drawer's own top child under the touch, using each group's child
-        // coordinates.
+        // The walk starts at the drawer's own top child under the touch; the point is moved into
+        // each group's own coordinates before its children are searched.
         View touchedView = findTopChildUnder(this, (int) x, (int) y);
 
         // Walk down the view tree under the touch point; let switches handle their own touches
         while (touchedView != null) {
 
-            // Coordinates are not made relative to each nested child, so the lookup is only right
-            // where parents start at their group's origin.
             Log.e("MY_LOGS","touchedchildview is instance" + touchedView.getClass().getName());
 
             // Not intercepting lets a switch inside the drawer take the touch instead of the
@@ -48,6 +46,8 @@ public class MainDrawerLayoutExt extends DrawerLayout {
             }
 
             if (touchedView instanceof ViewGroup) {
+                x += touchedView.getScrollX() - touchedView.getLeft();
+                y += touchedView.getScrollY() - touchedView.getTop();
                 touchedView = findTopChildUnder((ViewGroup) touchedView, (int) x, (int) y);
             } else {
                 break;

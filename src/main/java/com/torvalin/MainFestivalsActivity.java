@@ -170,7 +170,7 @@ public class MainFestivalsActivity extends Activity
 
                             // When the festival is already stored locally, it is opened directly.
                             // Otherwise its information is fetched by id.
-                            Festival festival = Realm.getDefaultInstance().where(Festival.class).equalTo("id", dynamicLinkId).findFirst();
+                            Festival festival = realm.where(Festival.class).equalTo("id", dynamicLinkId).findFirst();
 
                             if (festival != null)
                             {
@@ -212,7 +212,7 @@ public class MainFestivalsActivity extends Activity
                 // it as a long.
                 pollId = Long.parseLong(notificationString);
 
-                Festival festival = Realm.getDefaultInstance().where(Festival.class).equalTo("id", pollId).findFirst();
+                Festival festival = realm.where(Festival.class).equalTo("id", pollId).findFirst();
 
                 if (festival != null)
                 {
@@ -915,6 +915,7 @@ public class MainFestivalsActivity extends Activity
             realmReference.beginTransaction();
             realmReference.deleteAll();
             realmReference.commitTransaction();
+            realmReference.close();
         }
         else
         {
@@ -924,10 +925,9 @@ public class MainFestivalsActivity extends Activity
 
             if (country_option != null && !country_option.equals("most_popular"))
             {
-                // The lookup assumes the chosen country is already stored locally; c is used
-                // without a null check.
+                // A chosen country that is not stored (after a rebuild) adds no country id.
                 Country c = realm.where(Country.class).equalTo("name", country_option).findFirst();
-                String country_id = "&country_ids=" + String.valueOf(c.getId());
+                String country_id = c != null ? "&country_ids=" + String.valueOf(c.getId()) : "";
                 SharedPreferences cacheData = activity.getBaseContext().getSharedPreferences("country_cache", 0);
                 // "false" is the marker for "never downloaded". In that case the URL stays bare,
                 // and a full download is requested instead of an incremental one.
@@ -995,7 +995,9 @@ public class MainFestivalsActivity extends Activity
                             else
                             {
                                 // An empty table after a network success is treated as a corrupt
-                                // database, and everything is rebuilt from scratch.
+                                // database, and everything is rebuilt from scratch, once this
+                                // instance no longer holds it open.
+                                realm.close();
                                 rebuildBD();
                             }
 

@@ -38,6 +38,7 @@ public class OnBoardingActivity extends Activity {
 		setUpSkipOnBoarding();
 
 		setUpFacebookLogin(activity, callbackManager);
+		setUpEmailSignUp();
 		setUpPrivacyPolicyLink();
 
 

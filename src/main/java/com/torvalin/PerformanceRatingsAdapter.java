@@ -34,9 +34,9 @@ public class PerformanceRatingsAdapter extends BaseAdapter {
     private Activity activity;
 
     /**
-     * Static, so each new adapter overwrites the inflater from the latest activity.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private RealmResults<UserPerformanceRating> performanceRatings;
 
@@ -118,7 +118,7 @@ public class PerformanceRatingsAdapter extends BaseAdapter {
                     .into(holder.user_performance_rating_artist_image);
         }
 
-        // The date text is left unchanged when the performance has no day, so a recycled row keeps
+        // The date text is emptied when the performance has no day, so a recycled row does not keep
         // its old date.
         if(performance.day != null) {
             Day day = performance.day;
@@ -132,13 +132,17 @@ public class PerformanceRatingsAdapter extends BaseAdapter {
             String formattedDate = dayStr + " " + monthStr + " " + yearStr;
 
             holder.user_performance_rating_date.setText(formattedDate);
+        } else {
+            holder.user_performance_rating_date.setText("");
         }
 
         holder.user_performance_rating_artist_name.setText(festivalBand.getName());
 
-        // As with the date, a null rating leaves the previous text in place.
+        // As with the date, a null rating empties the text.
         if(performanceRating.getRating() != null) {
             holder.user_performance_rating_rating.setText(String.valueOf(performanceRating.getRating()));
+        } else {
+            holder.user_performance_rating_rating.setText("");
         }
 
         Utils.paintDrawable(activity, R.color.f_pink, holder.user_performance_rating_rated_icon);

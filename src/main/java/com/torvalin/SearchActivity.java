@@ -92,10 +92,10 @@ public class SearchActivity  extends Activity {
 
                 Log.e("MY_LOGS",cs + ", " + cs.length() + ", " + String.valueOf(arg3) + ", "+ String.valueOf(arg1) + ", " + String.valueOf(arg2));
 
-                // arg1 is the start of the change, so this branch runs when the first character is
-                // typed into an empty field (start 0, resulting length 1) and switches from the
-                // popular list to the result tabs.
-                if (arg1 == 0 && cs.length() == 1) {
+                // arg1 is the start of the change and arg3 the count of characters added, so this
+                // branch runs when text is typed or pasted into an empty field (start 0, resulting
+                // length equal to the count) and switches from the popular list to the result tabs.
+                if (arg1 == 0 && cs.length() >= 1 && cs.length() == arg3) {
                     // Hide Action Bar and Popular Screen, show search results
                     mostPopular.setVisibility(View.GONE);
                     actionBar.setVisibility(View.GONE);
@@ -458,6 +458,7 @@ public class SearchActivity  extends Activity {
                     String isCached = activity.getBaseContext()
                             .getSharedPreferences("festival_cache", MODE_PRIVATE)
                             .getString(String.valueOf(festival_id), "false");
+                    realm.close();
 
                     // Opens at once only when the festival is in Realm and is flagged cached.
                     // Otherwise, its details are downloaded first, with a progress indicator shown
@@ -638,8 +639,7 @@ public class SearchActivity  extends Activity {
                 }catch(Exception ex){
                     ThrowableExtension.printStackTrace(ex);
                     netException = ex;
-                    // This path returns before realm.close(), so the instance opened above stays
-                    // open.
+                    realm.close();
                     return false;
                 }
                 realm.close();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SearchAdapter extends BaseAdapter {
 
     private Activity activity;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private String type;
     private RealmResults<Festival> festivals;
     private RealmResults<Band> artists;
@@ -53,8 +53,6 @@ public class SearchAdapter extends BaseAdapter {
         super();
 
         this.activity = activity;
-        // The inflater is static, so each new adapter replaces the one used by all earlier
-        // adapters.
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = type;
         this.serverResults = server_results;

@@ -333,9 +333,6 @@ public class SyncTask extends AsyncTask<String, Void, Boolean> {
 
                                 realm.createOrUpdateAllFromJson(Language.class, languagesJSON);
                                 int length = languagesJSON.length();
-                                for (int i = 0; i < length; i++) {
-                                    Performance.addOrUpdatePerformance(languagesJSON.getJSONObject(i), realm);
-                                }
                                 Log.e("MY_LOGS", "Inserted " + String.valueOf(length) + " Languages");
                                 if(building && activity.getClass() == MainFestivalsActivity.class) ((MainFestivalsActivity) activity).incrementSpinner(1);
                             } catch (Exception e) {
@@ -355,7 +352,7 @@ public class SyncTask extends AsyncTask<String, Void, Boolean> {
 
                                     JSONArray descriptionsJSON = json.getJSONArray("festival_descriptions");
 
-                                    realm.createOrUpdateAllFromJson(Language.class, descriptionsJSON);
+                                    realm.createOrUpdateAllFromJson(FestivalDescription.class, descriptionsJSON);
                                     int length = descriptionsJSON.length();
                                     for (int i = 0; i < length; i++) {
                                         FestivalDescription.addOrUpdateFestivalDescription(descriptionsJSON.getJSONObject(i), realm);

@@ -413,16 +413,19 @@ public class ThreadCommentsActivity extends AppCompatActivity {
             // returning.
             Realm realm = Realm.getDefaultInstance();
             ThreadComment comment = realm.where(ThreadComment.class).equalTo("id", commentId).findFirst();
-            Boolean result = comment.delete(realm, "https://www.forum-api.example");
+            // A comment that is no longer stored counts as a failed delete, so no request is sent.
+            Boolean result = comment != null && comment.delete(realm, "https://www.forum-api.example");
             realm.close();
             return result;
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
+            // A screen that was closed meanwhile has nothing left to update.
+            if (activity.get() == null || activity.get().isDestroyed()) {
+                return;
+            }
             if(success) {
-                // The weak reference is read without a null check, so this expects the activity to
-                // still be alive.
                 activity.get().removeComment(commentId);
                 Toast.makeText(activity.get(), activity.get().getString(R.string.thread_comment_delete_success), Toast.LENGTH_SHORT).show();
             } else {
@@ -473,6 +476,10 @@ public class ThreadCommentsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean success) {
+            // A screen that was closed meanwhile has nothing left to update, and its Realm is closed.
+            if (activity.get() == null || activity.get().isDestroyed()) {
+                return;
+            }
             activity.get().hideSendCommentProgressBar();
             if(success) {
                 // Uses the UI-thread Realm passed in the constructor and refreshes it so the

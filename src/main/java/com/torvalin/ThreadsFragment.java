@@ -91,10 +91,9 @@ public class ThreadsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // festival is dereferenced here before the null check below, so a missing festival makes
-        // this line throw first.
+        // The id comes from the arguments, so a festival that is not stored gives an empty list.
         threads = realm.where(FestivalThread.class)
-                .equalTo("festival_id", festival.getId())
+                .equalTo("festival_id", getArguments().getLong("festival_id"))
                 .findAll()
                 .sort("created_at", Sort.DESCENDING);
         // The adapter is replaced on every change, including the delete-and-reload done by

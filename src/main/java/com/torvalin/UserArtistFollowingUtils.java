@@ -155,11 +155,11 @@ public class UserArtistFollowingUtils {
 
             Realm realm = Realm.getDefaultInstance();
 
-            // If no entry with this id exists any more, findFirst returns null and the delete call
-            // below throws.
+            // An entry with this id that no longer exists counts as a failed delete, so no request
+            // is sent.
             UserArtistFollowing entry = realm.where(UserArtistFollowing.class).equalTo("id", entryId)
                     .findFirst();
-            boolean result = entry.delete(realm, "https://www.eventhub.example");
+            boolean result = entry != null && entry.delete(realm, "https://www.eventhub.example");
 
             realm.close();
             return result;

@@ -29,9 +29,9 @@ public class UserFestivalsAdapter extends BaseAdapter {
     private Activity activity;
     private Realm realm;
     /**
-     * The inflater is static, so each new adapter replaces the one held for all instances.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private List<Festival> festivals;
 
     public UserFestivalsAdapter(Activity a, Realm realm, List<Festival> festivals) {

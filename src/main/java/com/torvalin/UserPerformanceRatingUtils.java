@@ -153,10 +153,10 @@ public class UserPerformanceRatingUtils {
 
             Realm realm = Realm.getDefaultInstance();
 
-            // If the entry is already gone, findFirst returns null and delete throws.
+            // An entry that is already gone counts as a failed delete, so no request is sent.
             UserPerformanceRating entry = realm.where(UserPerformanceRating.class).equalTo("id", entryId)
                     .findFirst();
-            boolean result = entry.delete(realm, "https://www.eventhub.example");
+            boolean result = entry != null && entry.delete(realm, "https://www.eventhub.example");
 
             realm.close();
             return result;

@@ -8,12 +8,15 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dradavio.library.DateUtils;
 import com.dradavio.library.JSONUtils;
 import com.dradavio.library.Realm.Band;
+import com.dradavio.library.Realm.Performance;
 import com.dradavio.library.RealmJSONUtils;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -79,9 +82,12 @@ public class ArtistJobsTest extends JobTestSupport {
     @Test
     public void festivalBandPageIsLocalizedAndLeavesOutTheCallingFestival() throws Exception {
         assertTrue(RealmJSONUtils.parseRealmJSON("https://www.event-guide.example/festivals/4.json"));
+        JSONObject secondShow = new JSONObject("{id: 443, festival_band_id: 422, day_id: 403, stage_id: 410, time: '2027-07-03T21:00:00Z'}");
+        realm.executeTransaction(r -> Performance.addOrUpdatePerformance(secondShow, r));
         FestivalBandActivity page = artistPage(intent("festival_band_id", "422", "caller", "FestivalActivity"));
 
         assertEquals("High Tide", text(page, R.id.festival_band_name));
+        assertEquals("2 Jul " + time(442) + ", 3 Jul " + time(443), text(page, R.id.festival_band_performance));
         assertEquals("Douro Beats;", texts((ViewGroup) page.findViewById(R.id.festival_band_festivals)));
         // upcoming: nothing to rate yet
         assertEquals(View.GONE, page.findViewById(R.id.festival_band_rate).getVisibility());
@@ -101,6 +107,13 @@ public class ArtistJobsTest extends JobTestSupport {
         follow.performClick();
         waitFor(() -> follow.getText().toString().equals(page.getString(R.string.follow)));
         assertFalse(followsOnServer(3).contains("\"band_id\":10"));
+
+        // a follow the server no longer has is not reported as removed
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().equals(page.getString(R.string.unfollow)));
+        JSONUtils.sendRequest("https://www.eventhub.example/users/3/artists/10", "DELETE").getResponseCode();
+        follow.performClick();
+        waitFor(() -> logged("Delete failed"));
     }
 
     private static String followsOnServer(long userId) throws Exception {
@@ -146,6 +159,17 @@ public class ArtistJobsTest extends JobTestSupport {
         waitFor(again::isFinishing);
         assertEquals(again.getString(R.string.rating_deleted), lastToast());
         assertFalse(ratingsOnServer(3).contains("\"performance_id\":642"));
+
+        // a rating the server no longer has is not reported as removed
+        final CreatePerformanceRatingActivity rateAgain = start(CreatePerformanceRatingActivity.class, next);
+        ((RatingBar) rateAgain.findViewById(R.id.rating_bar)).setRating(3);
+        rateAgain.findViewById(R.id.rating_submit).performClick();
+        waitFor(rateAgain::isFinishing);
+        JSONUtils.sendRequest("https://www.eventhub.example/users/3/performance-ratings/642", "DELETE").getResponseCode();
+        final CreatePerformanceRatingActivity stale = start(CreatePerformanceRatingActivity.class, next);
+        stale.findViewById(R.id.rating_delete).performClick();
+        waitFor(() -> logged("Delete failed"));
+        assertFalse(stale.isFinishing());
     }
 
     private static String ratingsOnServer(long userId) throws Exception {
@@ -190,6 +214,14 @@ public class ArtistJobsTest extends JobTestSupport {
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("Ben Carter", text(newest, R.id.artist_rating_user_name));
         assertEquals("3.5", text(newest, R.id.artist_rating_rating));
-        assertEquals("Ana García", text(list.getAdapter().getView(1, null, list), R.id.artist_rating_user_name));
+        View older = list.getAdapter().getView(1, null, list);
+        assertEquals("Ana García", text(older, R.id.artist_rating_user_name));
+        assertEquals("Great closing set.", text(older, R.id.expandable_text));
+        // reused for the newest rating, which has no review, the row shows none
+        assertEquals("", text(list.getAdapter().getView(0, older, list), R.id.expandable_text));
+    }
+
+    private String time(long performanceId) {
+        return DateUtils.getTime(realm.where(Performance.class).equalTo("id", performanceId).findFirst().getTime());
     }
 }

@@ -83,14 +83,17 @@ public class AwardsPushLinksJobsTest extends JobTestSupport {
     @Test
     public void aDeviceVotesOnceFromTheAwardsBanner() throws Exception {
         AwardFormActivity form = openForm();
-        contact(form, "Spain", "Madrid", "ana@mail.example");
+        contact(form, "Spain", "Cádiz", "ana@mail.example");
         assertEquals(View.VISIBLE, form.findViewById(R.id.awards_questions_form_container).getVisibility());
         ExpandableListView list = form.findViewById(R.id.awards_questions_list);
         answer(list, 0, 0);
-        answer(list, 1, 2);
+        // "Luna Roja" is an answer to both later questions
+        answer(list, 1, 0);
+        answer(list, 2, 0);
         assertEquals("Atlântico Live", form.getSharedPreferences("awards_choices", 0).getString("Best festival", null));
         tapSubmitRow(list);
         assertEquals("You have submitted.", toastAfter(0));
+        assertTrue(ShadowLog.getLogsForTag("MY_LOGS").stream().anyMatch(item -> item.msg.contains("\"user_city\":\"Cádiz\"")));
         assertFalse(form.getSharedPreferences("awards_choices", 0).getBoolean("user_valid", true));
         // back on the list, and on a later launch, the banner is gone
         assertEquals(View.GONE, festivalList.pause().resume().get().findViewById(R.id.list_footer).getVisibility());

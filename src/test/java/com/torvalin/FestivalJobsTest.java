@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.dradavio.library.DateUtils;
 import com.dradavio.library.Realm.Day;
 import com.dradavio.library.Realm.Festival;
+import com.dradavio.library.Realm.FestivalEdition;
+import com.dradavio.library.Realm.Language;
 import com.dradavio.library.Realm.FestivalBand;
 import com.dradavio.library.Realm.Performance;
 import com.dradavio.library.Realm.Stage;
@@ -52,6 +54,7 @@ import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +154,7 @@ public class FestivalJobsTest extends JobTestSupport {
     }
 
     @Test
-    public void emptyLinksAreHiddenTicketUrlsGetASchemeAndFacebookOpensItsApp() throws Exception {
+    public void emptyLinksAreHiddenSiteAndTicketUrlsGetASchemeAndFacebookOpensItsApp() throws Exception {
         FestivalActivity festival = open(1);
         Festival f = festival(1);
         String website = f.getWebsite(), twitter = f.getTwitter_username(), ticket = f.getTicket_url();
@@ -172,6 +175,11 @@ public class FestivalJobsTest extends JobTestSupport {
             assertEquals(View.GONE, festival.findViewById(R.id.info_twitter_container).getVisibility());
             assertViews(festival, R.id.buy_button, "http://tickets.example/cbs");
             assertViews(festival, R.id.info_facebook_container, "fb://facewebmodal/f?href=https://www.facebook.com/costabravasound");
+
+            realm.executeTransaction(r -> f.setWebsite("www.costabravasound.example"));
+            festival.findViewById(R.id.info_tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertViews(festival, R.id.site, "http://www.costabravasound.example");
         } finally {
             realm.executeTransaction(r -> {
                 f.setWebsite(website);
@@ -231,10 +239,34 @@ public class FestivalJobsTest extends JobTestSupport {
         firstDay.performItemClick(lunaRoja, 1, 1);
         assertOpensArtist(festival, 122);
 
+        // another festival's lineup opened meanwhile leaves this one's pages as they were
+        open(4).findViewById(R.id.lineup_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         days.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Main Stage", "Los Relámpagos " + time(145), "Pinewood Stage", "Cobalt Choir --:--"),
                 rows(dayList(festival, 103)));
+
+        // back from the Info tab, the pages show again
+        festival.findViewById(R.id.info_tab).performClick();
+        festival.findViewById(R.id.lineup_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dayList(festival, 101).isShown());
+    }
+
+    @Test
+    public void aFailedFirstDownloadStillOpensTheTabsOnWhatIsStored() throws Exception {
+        catalogue(1);
+        // a festival stored here that the server does not know
+        JSONObject edition = new JSONObject("{id: 99, festival_id: 99, year: 2027}");
+        JSONObject gone = new JSONObject("{id: 99, country_id: 1, name: 'Gone', city: 'Girona', first_date: '2027-06-17'}");
+        realm.executeTransaction(r -> {
+            r.createOrUpdateObjectFromJson(FestivalEdition.class, edition);
+            Festival.addOrUpdateFestival(gone, r);
+        });
+        FestivalActivity festival = open(intent(99));
+        assertTrue(festival.findViewById(R.id.lineup_tab).hasOnClickListeners());
+        assertTrue(festival.findViewById(R.id.bands_tab).hasOnClickListeners());
     }
 
     @Test
@@ -277,6 +309,9 @@ public class FestivalJobsTest extends JobTestSupport {
     @Test
     public void artistsGridListsBandsByPopularityWithDateAndStage() throws Exception {
         FestivalActivity festival = open(4);
+        // the download kept languages and descriptions apart from performances and languages
+        assertNull(realm.where(Performance.class).equalTo("id", 1L).findFirst());
+        assertEquals(3, realm.where(Language.class).findAll().size());
         festival.findViewById(R.id.bands_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = festival.findViewById(R.id.shows_grid);
@@ -428,9 +463,11 @@ public class FestivalJobsTest extends JobTestSupport {
 
     /** The ListView of the lineup page showing the day. */
     private static ListView dayList(FestivalActivity festival, long dayId) {
-        for (android.support.v4.app.Fragment f : festival.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LineupFragment.DayFragment && ((LineupFragment.DayFragment) f).day.getId() == dayId) {
-                return ((LineupFragment.DayFragment) f).dayBands;
+        for (android.support.v4.app.Fragment lineup : festival.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : lineup.getChildFragmentManager().getFragments()) {
+                if (f instanceof LineupFragment.DayFragment && ((LineupFragment.DayFragment) f).day.getId() == dayId) {
+                    return ((LineupFragment.DayFragment) f).dayBands;
+                }
             }
         }
         throw new AssertionError("no page for day " + dayId);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,10 @@ public class ForumJobsTest extends JobTestSupport {
         ListView list = threadsTab(festival);
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, festival.findViewById(android.R.id.empty).getVisibility());
+
+        // nor are there threads for a festival that is not stored
+        festival.getSupportFragmentManager().beginTransaction().replace(R.id.container, ThreadsFragment.newInstance(99)).commitNow();
+        assertEquals(0, ((ListView) festival.findViewById(R.id.threads_list)).getCount());
     }
 
     @Test
@@ -130,6 +136,9 @@ public class ForumJobsTest extends JobTestSupport {
             assertEquals(FullScreenImageViewer.class.getName(), viewer.getComponent().getClassName());
             assertEquals(posted.getString("photo_url"), viewer.getStringExtra("image_url"));
             start(FullScreenImageViewer.class, viewer);
+            // an empty address shows the placeholder
+            viewer.putExtra("image_url", "");
+            assertNotNull(((ImageView) start(FullScreenImageViewer.class, viewer).findViewById(R.id.my_image)).getDrawable());
         } finally {
             JSONUtils.sendRequest("https://www.forum-api.example/festivals/4/threads/" + posted.getLong("id"), "DELETE").getResponseCode();
         }
@@ -166,6 +175,15 @@ public class ForumJobsTest extends JobTestSupport {
         assertEquals(context.getString(R.string.thread_delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Train or bus from Porto?", text(row(list, 0), R.id.thread_body));
         assertEquals(1, server(4, "festival_threads").length());
+
+        // a thread the server no longer has is not reported as deleted
+        send(postBox(festival), "Lost my hat");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        JSONArray threads = server(4, "festival_threads");
+        JSONUtils.sendRequest("https://www.forum-api.example/festivals/4/threads/" + threads.getJSONObject(threads.length() - 1).getLong("id"), "DELETE").getResponseCode();
+        row(list, 0).findViewById(R.id.thread_delete).performClick();
+        confirm();
+        waitFor(() -> context.getString(R.string.thread_delete_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -195,6 +213,17 @@ public class ForumJobsTest extends JobTestSupport {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(context.getString(R.string.thread_comment_delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(2, server(1, "thread_comments").length());
+
+        // a comment the server no longer has is not reported as deleted
+        ((EditText) comments.findViewById(R.id.post_thread_comment_body)).setText("Saturday then");
+        comments.findViewById(R.id.post_thread_comment_send_icon).performClick();
+        waitFor(() -> rows.getChildCount() == 3);
+        JSONUtils.sendRequest("https://www.forum-api.example/festivals/1/threads/" + posted.getLong("festival_thread_id")
+                + "/comments/" + rows.getChildAt(2).getTag(), "DELETE").getResponseCode();
+        rows.getChildAt(2).findViewById(R.id.thread_comment_delete).performClick();
+        confirm();
+        waitFor(() -> context.getString(R.string.thread_comment_delete_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -91,6 +92,11 @@ public abstract class JobTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(lister).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Whether the app has logged the message under its tag. */
+    protected static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("MY_LOGS").stream().anyMatch(item -> item.msg.equals(message));
     }
 
     protected static String text(View root, int id) {

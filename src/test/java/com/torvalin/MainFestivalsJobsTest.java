@@ -3,6 +3,7 @@ package com.torvalin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.dradavio.library.Realm.Country;
 import com.dradavio.library.Realm.Day;
 import com.dradavio.library.Realm.FestivalBand;
 import com.torvalin.Utils.Utils;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +139,13 @@ public class MainFestivalsJobsTest extends JobTestSupport {
     @Test
     public void onboardingSkipOpensTheFestivalList() {
         OnBoardingActivity onboarding = start(OnBoardingActivity.class, new Intent());
+        // the email panel leads back to the Facebook one
+        onboarding.findViewById(R.id.sign_up_with_email_option).performClick();
+        onboarding.findViewById(R.id.sign_up_with_facebook_option).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, onboarding.findViewById(R.id.sign_up_facebook_container).getVisibility());
+        assertEquals(View.GONE, onboarding.findViewById(R.id.sign_up_email_container).getVisibility());
+
         onboarding.findViewById(R.id.skip_login_option).performClick();
         assertEquals(MainFestivalsActivity.class.getName(), next(onboarding).getComponent().getClassName());
         assertTrue(onboarding.isFinishing());
@@ -151,6 +161,16 @@ public class MainFestivalsJobsTest extends JobTestSupport {
         assertEquals("false", Utils.getPreference(context, "first_run"));
         assertEquals("Spain", Utils.getPreference(context, "country_option"));
         assertTrue(country(main, "Spain").isChecked());
+
+        // set up with countries but no stored option, the drawer ticks the SIM's country it stores
+        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().remove("country_option").commit();
+        main.menuDrawerUtils.setupDrawerMenu();
+        assertTrue(country(main, "Spain").isChecked());
+        // with no option stored, the most popular can still be chosen
+        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().remove("country_option").commit();
+        main.findViewById(R.id.most_popular_checkbox).performClick();
+        idle(main);
+        assertEquals("most_popular", Utils.getPreference(context, "country_option"));
     }
 
     @Test
@@ -271,6 +291,8 @@ public class MainFestivalsJobsTest extends JobTestSupport {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.where(Day.class).findAll().deleteAllFromRealm();
+        // the chosen country is gone too, which the sync's request does without
+        realm.where(Country.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         pullDown(main.swipeRefresh);
         idle(main);

@@ -86,6 +86,13 @@ public class SearchJobsTest extends JobTestSupport {
         assertEquals("Meseta Rock", title(results(0), 0));
         assertEquals("Douro Beats", title(results(0), 1));
         assertEquals("Luna Roja", title(results(1), 0));
+
+        // pasted into the emptied field, a query shows its results too
+        search.findViewById(R.id.search_erase).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.most_popular_search_container).getVisibility());
+        ((EditText) search.findViewById(R.id.search_input)).setText("ro");
+        assertEquals(View.GONE, search.findViewById(R.id.most_popular_search_container).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.pager).getVisibility());
     }
 
     @Test

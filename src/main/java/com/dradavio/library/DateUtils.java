@@ -81,10 +81,12 @@ public class DateUtils {
     public static String getDaysStrAbr(Festival festival, long editionID) {
         // Sorting by date ascending makes index 0 the first day and the last index the final day.
         // The range below depends on that order.
-        RealmResults<Day> daysRealmResults = Realm.getDefaultInstance().where(Day.class).equalTo("festival_edition_id", editionID).equalTo("festival_id", festival.getId()).findAll().sort("date", Sort.ASCENDING);
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Day> daysRealmResults = realm.where(Day.class).equalTo("festival_edition_id", editionID).equalTo("festival_id", festival.getId()).findAll().sort("date", Sort.ASCENDING);
         if (daysRealmResults.size() > 0) {
             Date startDate = daysRealmResults.get(0).getDate();
             Date endDate = daysRealmResults.get(daysRealmResults.size() - 1).getDate();
+            realm.close();
 
             Calendar startCal = Calendar.getInstance();
             startCal.setTime(startDate);
@@ -111,6 +113,7 @@ public class DateUtils {
                         " " + getMonthNameAbbr(startMonth) + " " + year;
             }
         } else {
+            realm.close();
             return "";
         }
     }
@@ -119,6 +122,10 @@ public class DateUtils {
         String returnString = "";
         for (Performance performance : performances) {
             Log.e("MY_LOGS", performance.toString());
+            // Each performance after the first is set apart from the one before it.
+            if (!returnString.isEmpty()) {
+                returnString += ", ";
+            }
             if (performance.getDay() != null) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(performance.getDay().getDate());

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RealmJSONUtils {
 
     public static Boolean parseRealmJSON(String url) {
-        // The instance is closed only on the success path, after all sections have run.
+        // The instance is closed on both the success and the exception path.
         final Realm realm = Realm.getDefaultInstance();
 
         try {
@@ -221,15 +221,9 @@ public class RealmJSONUtils {
                     public void execute(Realm realm) {
                         try {
                             JSONArray array = json.getJSONArray("languages");
-                            // Languages are stored by bulk import before the loop walks the same
-                            // array.
+                            // Languages are stored by bulk import.
                             realm.createOrUpdateAllFromJson(Language.class, array);
                             int arrayLength = array.length();
-                            for (int i = 0; i < arrayLength; i++) {
-                                JSONObject object = array.getJSONObject(i);
-
-                                Performance.addOrUpdatePerformance(object, realm);
-                            }
                             Log.e("MY_LOGS", "Inserted " + String.valueOf(arrayLength) + " Languages");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -245,9 +239,9 @@ public class RealmJSONUtils {
                     public void execute(Realm realm) {
                         try {
                             JSONArray array = json.getJSONArray("festival_descriptions");
-                            // Bulk import runs on the Language class with the descriptions array,
-                            // and then each description is also handed to its own helper.
-                            realm.createOrUpdateAllFromJson(Language.class, array);
+                            // Bulk import stores the descriptions, and then each description is
+                            // also handed to its own helper, which links it.
+                            realm.createOrUpdateAllFromJson(FestivalDescription.class, array);
                             int arrayLength = array.length();
                             for (int i = 0; i < arrayLength; i++) {
                                 JSONObject object = array.getJSONObject(i);
@@ -398,6 +392,7 @@ public class RealmJSONUtils {
             // returns false.
             Log.e("MY_LOGS", "Exception e: ", e);
             e.printStackTrace();
+            realm.close();
             return false;
         }
 

@@ -155,8 +155,8 @@ public class FacebookUtils extends Application {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 Activity activityHolder = activity.get();
-                // If the activity was collected, activityHolder is null here.
-                if (activityHolder.getClass() == UserActivity.class) {
+                // If the activity was collected, activityHolder is null and there is nothing to update.
+                if (activityHolder != null && activityHolder.getClass() == UserActivity.class) {
                     ((UserActivity) activityHolder).syncUserFestivals();
                     ((UserActivity) activityHolder).syncFollowedArtists();
                     ((UserActivity) activityHolder).syncPerformanceRatings();

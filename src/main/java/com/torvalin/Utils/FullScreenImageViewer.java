@@ -28,8 +28,8 @@ public class FullScreenImageViewer extends AppCompatActivity {
         drawableId = getIntent().getIntExtra("drawable_id", 0);
         myImage = (ImageView) findViewById(R.id.my_image);
 
-        // A URL wins over a drawable id when both extras are given.
-        if(url != null){
+        // A URL wins over a drawable id when both extras are given; an empty one counts as none.
+        if(url != null && !url.isEmpty()){
             Picasso.with(FullScreenImageViewer.this)
                     .load(url)
                     .placeholder(R.drawable.placeholder)

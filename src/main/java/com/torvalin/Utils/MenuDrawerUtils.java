@@ -42,7 +42,6 @@ public class MenuDrawerUtils {
         String displayOptions = Utils.getPreference(activity, "country_option");
         // With no countries the preference stays unset, so "most popular" is shown checked.
         if (countries.size() > 0) {
-            createCountryOptionsFilter(displayOptions);
             if(displayOptions == null){
                 // On first run the activity's default country is used if it is known, else
                 // "most_popular" is stored.
@@ -54,6 +53,7 @@ public class MenuDrawerUtils {
                     Utils.changePreferences(activity, "country_option", displayOptions);
                 }
             }
+            createCountryOptionsFilter(displayOptions);
         }
         Log.e("MY_LOGS", "Menu DisplayOptions:" + displayOptions);
 
@@ -128,7 +128,9 @@ public class MenuDrawerUtils {
                     // Looks up the previous selection by its tag to untick it.
                     AppCompatCheckBox switchOff = (AppCompatCheckBox) containerView.findViewWithTag(Utils.getPreference(activity, "country_option"));
                     Utils.changePreferences(activity, "country_option", country.getName());
-                    switchOff.setChecked(false);
+                    if (switchOff != null) {
+                        switchOff.setChecked(false);
+                    }
                     activity.startGrid(true);
                 }
             }else{
@@ -187,7 +189,10 @@ public class MenuDrawerUtils {
      */
     private void mostPopularOptionToggle(AppCompatCheckBox mostPopularCheckBox){
         AppCompatCheckBox otherCheckBox = (AppCompatCheckBox) containerView.findViewWithTag(Utils.getPreference(activity, "country_option"));
-        otherCheckBox.setChecked(false);
+        // With no option stored there is no box to untick.
+        if (otherCheckBox != null) {
+            otherCheckBox.setChecked(false);
+        }
         Utils.changePreferences(activity, "country_option", "most_popular");
         activity.startGrid(true);
         if (Utils.isNetworkAvailable(activity)) {
@@ -262,7 +267,7 @@ public class MenuDrawerUtils {
 
     /**
      * The checkbox is left unticked until the download succeeds, so a failure shows the country as
-     * not selected.
+     * not selected unless it is still the stored option.
      */
     private void downloadCountrySegment(Country country, final AppCompatCheckBox appSwitch, final ProgressBar tmpProgressBar) {
         appSwitch.setChecked(false);
@@ -283,7 +288,9 @@ public class MenuDrawerUtils {
                     if (!rebuild) {
                         if (netException == null) {
                             AppCompatCheckBox ckBox = (AppCompatCheckBox) containerView.findViewWithTag(Utils.getPreference(MenuDrawerUtils.this.activity, "country_option"));
-                            ckBox.setChecked(false);
+                            if (ckBox != null) {
+                                ckBox.setChecked(false);
+                            }
                             Utils.changePreferences(MenuDrawerUtils.this.activity, "country_option", finalCountry.getName());
 
                             SharedPreferences settings = MenuDrawerUtils.this.activity.getBaseContext().getSharedPreferences("country_cache", Context.MODE_PRIVATE);
@@ -307,7 +314,8 @@ public class MenuDrawerUtils {
                                 tmpProgressBar.setVisibility(View.GONE);
                             }
                             appSwitch.setVisibility(View.VISIBLE);
-                            appSwitch.setChecked(false);
+                            // The country that is still the stored option stays ticked.
+                            appSwitch.setChecked(finalCountry.getName().equals(Utils.getPreference(MenuDrawerUtils.this.activity, "country_option")));
 
                         }
                     } else {

@@ -3,16 +3,21 @@ package com.dradavio.library;
 
 import com.dradavio.library.Realm.Band;
 import com.dradavio.library.Realm.FestivalBand;
+import com.dradavio.library.Realm.FestivalThread;
+import com.dradavio.library.Realm.Language;
+import com.dradavio.library.Realm.Performance;
 import com.dradavio.library.Realm.User;
 
 import backend.BackendServer;
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,25 @@ public class RealmJSONUtilsTest {
         assertEquals("A night-time indie band from Bristol.", festivalBand.getLocalizedBio().getBiography());
         User rater = realm.where(User.class).equalTo("id", 2L).findFirst();
         assertEquals(641L, (long) rater.performanceRatings.first().performance.getId());
+        // languages stay languages, and a festival's descriptions are stored as descriptions
+        assertTrue(RealmJSONUtils.parseRealmJSON("https://www.event-guide.example/festivals/4.json"));
+        assertNull(realm.where(Performance.class).equalTo("id", 1L).findFirst());
+        assertEquals(3, realm.where(Language.class).findAll().size());
+        realm.close();
+    }
+
+    // the forum download gives the threads of the festival asked for
+    @Test
+    public void threadsOfOneFestival() {
+        BackendServer.start();
+        Realm realm = Realm.getDefaultInstance();
+        FestivalThread.getFestivalThreadsFromJson(realm, 4L, "https://www.forum-api.example/festivals/4/threads.json");
+
+        RealmResults<FestivalThread> threads = FestivalThread.getFestivalThreadsFromJson(realm, 1L, "https://www.forum-api.example/festivals/1/threads.json");
+        assertEquals(2, threads.size());
+        for (FestivalThread thread : threads) {
+            assertEquals(1L, (long) thread.getFestival_id());
+        }
         realm.close();
     }
 }

@@ -32,6 +32,10 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Nor anything to pause. */
+    public void onPause() {
+    }
+
     /** The stand-in holds no caches to free. */
     public void onLowMemory() {
     }

@@ -146,8 +146,7 @@ public class FestivalThread extends RealmObject implements com_dradavio_library_
     /**
      * Runs inside one transaction: users first, then threads, then comments, so threads can link
      * to the users written just before them. Any exception is logged and swallowed, so a partial
-     * download can still commit. The result holds every stored thread of every festival;
-     * festivalID is never used to filter it.
+     * download can still commit. The result holds the stored threads of the festival festivalID.
      */
     public static RealmResults<FestivalThread> getFestivalThreadsFromJson(final Realm realm, final Long festivalID, final String URL ) {
 
@@ -180,7 +179,7 @@ public class FestivalThread extends RealmObject implements com_dradavio_library_
                 }
             }
         });
-        return realm.where(FestivalThread.class).findAll();
+        return realm.where(FestivalThread.class).equalTo("festival_id", festivalID).findAll();
     }
 
     /**
@@ -310,7 +309,7 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
             commentJSON.put("body", getBody() );
 
             // With no photo the field is sent as an empty string, not left out.
-            String encoded_url = (getPhoto_image() != null ? "data:image/jpeg;base64,\\(" + getPhoto_image() + "!)" : "");
+            String encoded_url = (getPhoto_image() != null ? "data:image/jpeg;base64," + getPhoto_image() : "");
             commentJSON.put("photo_image", encoded_url);
 
             json.put("festival_thread",commentJSON);
@@ -324,9 +323,10 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
 
     /**
      * The local object is removed only after a 200 response; any other code, an IOException or a
-     * null connection leaves it in place. The method returns true in every case.
+     * null connection leaves it in place. The method returns true only when it was removed.
      */
     public boolean delete(final Realm realm, String baseURL){
+        boolean deleted = false;
 
         HttpsURLConnection connection = JSONUtils.sendRequest(baseURL + "/festivals/" + getFestival_id() + "/threads/" + getId(),"DELETE");
 
@@ -350,6 +350,7 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
 
                         }
                     });
+                    deleted = true;
                 }
 
 
@@ -359,7 +360,7 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
 
         }
 
-        return true;
+        return deleted;
     }
 
     @Override

@@ -32,8 +32,12 @@ public class RealmMigrations implements RealmMigration {
                     .addField("festival_id", Long.class)
                     .addRealmObjectField("festival", schema.get("Festival"));
 
-            // Moves to 1, but there is no step for 1, so a file at version 0 stops here and no
-            // later step runs in this call.
+            oldVersion++;
+        }
+
+        // An empty step that only raises the version to 2, so the steps below follow.
+        if (oldVersion == 1) {
+
             oldVersion++;
         }
 
@@ -132,12 +136,10 @@ public class RealmMigrations implements RealmMigration {
         }
 
         if (oldVersion == 9) {
-            // title and body are created as Long columns, so the Post model must declare them as
-            // Long or the schema will not match.
             schema.create("Post")
                     .addField("id", Long.class, FieldAttribute.PRIMARY_KEY)
-                    .addField("title", Long.class)
-                    .addField("body", Long.class)
+                    .addField("title", String.class)
+                    .addField("body", String.class)
                     .addField("main_image_url", String.class)
                     .addField("festival_id", Long.class)
                     .addRealmObjectField("festival", schema.get("Festival"));

@@ -149,14 +149,14 @@ public class StageEvent extends RealmObject implements com_dradavio_library_Real
                 if (s1.realmGet$day().getDate().before(s2.realmGet$day().getDate())) {
                     //Day of s1 is prior to day of s2 in timeline
                     sComp = -1;
-                } else if (s1.realmGet$day().getDate().before(s2.realmGet$day().getDate())) {
+                } else if (s1.realmGet$day().getDate().after(s2.realmGet$day().getDate())) {
                     sComp = 1;
                 } else {
                     if (s1.getOpeningTime().before(s2.getOpeningTime())) {
                         //s1 opens before s2
-                        sComp = 1;
+                        sComp = -1;
                     } else {
-                        sComp = 0;
+                        sComp = s1.getOpeningTime().after(s2.getOpeningTime()) ? 1 : 0;
                     }
                 }
 

@@ -228,6 +228,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
     public boolean delete(final Realm realm, String BASE_URL) {
         // The path needs both the thread link and the id; the comment must be managed and linked
         // to a thread.
+        boolean deleted = false;
         HttpsURLConnection httpsURLConnection = JSONUtils.sendRequest(BASE_URL+"/festivals/"+this.realmGet$festivalThread().getFestival_id()+"/threads/"+this.getFestival_thread_id()+"/comments/"+this.getId(), "DELETE");
 
         if (httpsURLConnection != null) {
@@ -239,7 +240,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
                 JSONUtils.parseResponse(httpsURLConnection);
 
                 // The local row is deleted only on 200; on any other code the comment stays in the
-                // database, and the method still returns true.
+                // database, and the method returns false.
                 if (responseCode == 200) {
                     final ThreadComment comment = this;
                     realm.executeTransaction(new Realm.Transaction() {
@@ -248,6 +249,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
                             comment.deleteFromRealm();
                         }
                     });
+                    deleted = true;
                 }
 
             } catch (IOException e) {
@@ -255,7 +257,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
             }
         }
 
-        return true;
+        return deleted;
     }
 
     @Override

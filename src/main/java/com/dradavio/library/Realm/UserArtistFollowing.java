@@ -165,6 +165,7 @@ public class UserArtistFollowing extends RealmObject {
      * Delete to /users/{userId}/artists/{bandId}
      */
     public boolean delete(final Realm realm, String baseURL) {
+        boolean deleted = false;
         // The path uses band_id, not this row's id.
         HttpsURLConnection con = JSONUtils.sendRequest(baseURL + "/users/" + getUser_id()+"/artists/"+getBand_id(), "DELETE");
         if (con != null) {
@@ -184,13 +185,14 @@ public class UserArtistFollowing extends RealmObject {
                             artistF.deleteFromRealm();
                         }
                     });
+                    deleted = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        // Returns true on every path, including a null connection or an IOException.
-        return true;
+        // Returns true only when the row was removed; a null connection or an IOException gives false.
+        return deleted;
     }
 
 }

@@ -217,6 +217,7 @@ public class UserPerformanceRating extends RealmObject implements com_dradavio_l
      * Delete to /users/{userId}/performance-ratings/{performanceId}
      */
     public boolean delete(final Realm realm, String baseURL) {
+        boolean deleted = false;
         // The path uses performance_id, not the rating's own id.
         HttpsURLConnection con = JSONUtils.sendRequest(baseURL + "/users/" + getUser_id() + "/performance-ratings/" + getPerformance_id(), "DELETE");
         if (con != null) {
@@ -234,14 +235,15 @@ public class UserPerformanceRating extends RealmObject implements com_dradavio_l
                             performanceRating.deleteFromRealm();
                         }
                     });
+                    deleted = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("MY_LOGS", "DeletePerformanceRating handle response EXCEPTION: ", e);
             }
         }
-        // Returns true on every path, whatever the status or exception.
-        return true;
+        // Returns true only when the row was removed, so a refused status or an exception gives false.
+        return deleted;
     }
 
     @Override

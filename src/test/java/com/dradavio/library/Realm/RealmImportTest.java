@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BiConsumer;
 
 import org.json.JSONArray;
@@ -105,6 +108,20 @@ public class RealmImportTest {
         assertEquals(1, band.festivalBands.size());
         assertEquals(1, festival.days.get(0).realmGet$performances().size());
         assertNull(realm.where(Performance.class).findFirst().getTime());
+    }
+
+    @Test
+    public void stageEventsSortByDayThenOpeningTime() throws Exception {
+        sync("{days: [{id: 31, festival_id: 1, festival_edition_id: 9, date: '2030-06-14'}]}");
+        each(new JSONObject("{stage_events: [{id: 1, day_id: 31, opening_time: '2030-06-14T18:00:00Z'},"
+                + " {id: 2, day_id: 30, opening_time: '2030-06-13T20:00:00Z'}, {id: 3, day_id: 30, opening_time: '2030-06-13T18:00:00Z'}]}"),
+                "stage_events", StageEvent::addOrUpdateStageEvent);
+
+        List<Long> ids = new ArrayList<>();
+        for (StageEvent event : StageEvent.sortStageEventsByDate(realm.where(StageEvent.class).findAll())) {
+            ids.add(event.getId());
+        }
+        assertEquals(Arrays.asList(3L, 2L, 1L), ids);
     }
 
     @Test
