@@ -603,22 +603,12 @@ public class FestivalActivity extends FragmentActivity {
                                 intent.putExtra("festival_id", festivalId);
                                 activity.startActivity(intent);
                                 activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
-                            } else {
-                                // We know festival has finished loading information
-                                FestivalActivity act = (FestivalActivity) this.activity;
-                                act.isLoadingFestivalInfo = false;
-                                act.enableLineupButton();
-                                act.enableArtistsButton();
-                                InfoFragment fragment = act.getInfoFragment();
-                                if (fragment != null) {
-                                    fragment.initCover();
-                                    fragment.initInfoList();
-                                    fragment.initHighLights();
-                                    fragment.loadDescription();
-                                }
                             }
 
-                        } else if (activity.getClass() == FestivalActivity.class) {
+                        }
+                        // Whether the download worked or not, we know festival has finished
+                        // loading information.
+                        if (activity.getClass() == FestivalActivity.class) {
                             FestivalActivity act = (FestivalActivity) this.activity;
                             act.isLoadingFestivalInfo = false;
                             act.enableLineupButton();
