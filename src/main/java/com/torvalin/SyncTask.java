@@ -465,8 +465,7 @@ public class SyncTask extends AsyncTask<String, Void, Boolean> {
                 // and cancel checks passed.
                 if (json.has("last_downloaded")) {
                     try {
-                        String serverTimestamp = json.getString("last_downloaded");
-                        syncTimestamp = serverTimestamp;
+                        syncTimestamp = json.getString("last_downloaded");
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -204,9 +204,7 @@ public class FestivalBand extends RealmObject {
                 .equalTo("festival_edition_id", festivalEditionId)
                 .isNotNull("band_id");
 
-        RealmResults<FestivalBand> festivalBands = festivalBandsQuery.findAll();
-
-        return festivalBands;
+        return festivalBandsQuery.findAll();
     }
 
 

@@ -187,7 +187,7 @@ public class FestivalThread extends RealmObject implements com_dradavio_library_
      * its links are then refreshed.
      */
     private static FestivalThread createThreadFromJson(Realm realm, JSONObject jsonThread) {
-        FestivalThread thread = (FestivalThread)realm.createOrUpdateObjectFromJson(FestivalThread.class, jsonThread);
+        FestivalThread thread = realm.createOrUpdateObjectFromJson(FestivalThread.class, jsonThread);
 
         thread.createOrUpdateFestival(realm);
         thread.createOrUpdateUser(realm);

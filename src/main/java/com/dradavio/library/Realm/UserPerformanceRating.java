@@ -95,8 +95,7 @@ public class UserPerformanceRating extends RealmObject implements com_dradavio_l
         // Calendar.MONTH is zero-based, so this passes 0 for January.
         String month = DateUtils.getMonthName(cal.get(Calendar.MONTH));
         String date = String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) + " " + month + "  " + String.valueOf(cal.get(Calendar.YEAR));
-        String dateString = date + ", " + DateUtils.getTime(created_at);
-        return dateString;
+        return date + ", " + DateUtils.getTime(created_at);
     }
 
     /**
