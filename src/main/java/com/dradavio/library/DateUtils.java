@@ -62,8 +62,8 @@ public class DateUtils {
         // Setting DAY_OF_WEEK moves the date within the current week. Only the weekday is then
         // read back through the "EEEE" pattern.
         cal.set(Calendar.DAY_OF_WEEK, day);
-        SimpleDateFormat month_date = new SimpleDateFormat("EEEE", Locale.getDefault());
-        String day_name = month_date.format(cal.getTime());
+        SimpleDateFormat day_date = new SimpleDateFormat("EEEE", Locale.getDefault());
+        String day_name = day_date.format(cal.getTime());
         return day_name.substring(0, 1).toUpperCase() + day_name.substring(1);
     }
 
@@ -73,8 +73,8 @@ public class DateUtils {
     public static String getDayOfWeekAbbr(int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_WEEK, day);
-        SimpleDateFormat month_date = new SimpleDateFormat("E", Locale.getDefault());
-        String day_name = month_date.format(cal.getTime());
+        SimpleDateFormat day_date = new SimpleDateFormat("E", Locale.getDefault());
+        String day_name = day_date.format(cal.getTime());
         return day_name.substring(0, 1).toUpperCase() + day_name.substring(1);
     }
 

@@ -302,17 +302,17 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
                 json.put("app_id", appID);
             }
 
-            JSONObject commentJSON = new JSONObject();
+            JSONObject threadJSON = new JSONObject();
 
-            commentJSON.put("festival_id", getFestival_id() );
-            commentJSON.put("user_id", getUser_id() );
-            commentJSON.put("body", getBody() );
+            threadJSON.put("festival_id", getFestival_id() );
+            threadJSON.put("user_id", getUser_id() );
+            threadJSON.put("body", getBody() );
 
             // With no photo the field is sent as an empty string, not left out.
             String encoded_url = (getPhoto_image() != null ? "data:image/jpeg;base64," + getPhoto_image() : "");
-            commentJSON.put("photo_image", encoded_url);
+            threadJSON.put("photo_image", encoded_url);
 
-            json.put("festival_thread",commentJSON);
+            json.put("festival_thread",threadJSON);
 
         } catch (JSONException e) {
             Log.e("MY_LOGS", "Thread to JSON exception: " ,e);

@@ -178,11 +178,11 @@ public class UserArtistFollowing extends RealmObject {
 
                 // The local row is removed only on 200; any other status leaves it in place.
                 if (status == 200) {
-                    final UserArtistFollowing artistF = this;
+                    final UserArtistFollowing artistFollowing = this;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            artistF.deleteFromRealm();
+                            artistFollowing.deleteFromRealm();
                         }
                     });
                     deleted = true;
