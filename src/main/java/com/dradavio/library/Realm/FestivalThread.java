@@ -13,6 +13,7 @@ import io.realm.com_dradavio_library_Realm_FestivalThreadRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -250,7 +251,7 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
         int     responseCode = connection.getResponseCode();
 
         Log.e("MY_LOGS", "Response code: " + String.valueOf(responseCode));
-        if (responseCode == 200 ||responseCode == 201) {
+        if (responseCode == HttpURLConnection.HTTP_OK ||responseCode == HttpURLConnection.HTTP_CREATED) {
             JSONObject responseJSON = JSONUtils.getJSONObjectFromURLConn(connection);
 
             Log.e("MY_LOGS", "JSON Response: " + responseJSON.toString());
@@ -337,7 +338,7 @@ private boolean handlePostResponse(final Realm realm, HttpsURLConnection connect
                 // The response is read even though its content is not used.
                 JSONUtils.parseResponse(connection);
 
-                if(responseCode == 200)
+                if(responseCode == HttpURLConnection.HTTP_OK)
                 {
                     final FestivalThread thread = this;
 

@@ -11,6 +11,7 @@ import io.realm.com_dradavio_library_Realm_ThreadCommentRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -160,7 +161,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
 
             // Both 200 and 201 count as success; any other code logs the error body and returns
             // false.
-            if (responseCode == 200 || responseCode == 201) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                 JSONObject response = JSONUtils.getJSONObjectFromURLConn(httpsURLConnection);
                 Log.e("MY_LOGS", "JSON Response: "+response.toString());
 
@@ -241,7 +242,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
 
                 // The local row is deleted only on 200; on any other code the comment stays in the
                 // database, and the method returns false.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     final ThreadComment comment = this;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override

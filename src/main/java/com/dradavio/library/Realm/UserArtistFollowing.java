@@ -9,6 +9,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -115,7 +116,7 @@ public class UserArtistFollowing extends RealmObject {
             int status = con.getResponseCode();
             Log.e("MY_LOGS", "Response code: " + String.valueOf(status));
 
-            if (status == 200 || status == 201) {
+            if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED) {
                 JSONObject responseJson = JSONUtils.getJSONObjectFromURLConn(con);
                 Log.e("MY_LOGS", "JSON Response: " + responseJson.toString());
 
@@ -177,7 +178,7 @@ public class UserArtistFollowing extends RealmObject {
                 JSONUtils.parseResponse(con);
 
                 // The local row is removed only on 200; any other status leaves it in place.
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     final UserArtistFollowing artistFollowing = this;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override

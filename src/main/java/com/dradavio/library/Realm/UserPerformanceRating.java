@@ -10,6 +10,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.com_dradavio_library_Realm_UserPerformanceRatingRealmProxyInterface;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -141,7 +142,7 @@ public class UserPerformanceRating extends RealmObject implements com_dradavio_l
             int status = con.getResponseCode();
             Log.e("MY_LOGS", "Response code: " + String.valueOf(status));
 
-            if (status == 200 || status == 201) {
+            if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED) {
                 JSONObject responseJson = JSONUtils.getJSONObjectFromURLConn(con);
                 Log.e("MY_LOGS", "JSON Response: " + responseJson.toString());
 
@@ -226,7 +227,7 @@ public class UserPerformanceRating extends RealmObject implements com_dradavio_l
 
                 JSONUtils.parseResponse(con);
                 // The local row is removed only on 200.
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     final UserPerformanceRating performanceRating = this;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
