@@ -19,8 +19,8 @@ public interface com_dradavio_library_Realm_FestivalRealmProxyInterface {
     public Long realmGet$id();
     public void realmSet$id(Long value);
     /**
-     * The raw country_id is kept alongside the country link at 62; nothing here keeps the two in
-     * step, so a setter changing one leaves the other as it was.
+     * The raw country_id is kept alongside the country link; nothing here keeps the two in step,
+     * so a setter changing one leaves the other as it was.
      */
     public Long realmGet$country_id();
     public void realmSet$country_id(Long value);

@@ -19,8 +19,8 @@ public interface com_dradavio_library_Realm_StageEventRealmProxyInterface {
     public String realmGet$photo_url();
     public void realmSet$photo_url(String value);
     /**
-     * stage_id and day_id duplicate the stage and day links at 212 and 214 and can drift apart if
-     * only one side is set.
+     * stage_id and day_id duplicate the stage and day links and can drift apart if only one side
+     * is set.
      */
     public Long realmGet$stage_id();
     public void realmSet$stage_id(Long value);
