@@ -224,7 +224,7 @@ public class ThreadComment extends RealmObject implements com_dradavio_library_R
      * Delete {@link ThreadComment} from server and from database
      * @param realm {@link Realm} of database
      * @param BASE_URL URL of server
-     * @return always true
+     * @return true when the server deleted the comment and it was removed from the database
      */
     public boolean delete(final Realm realm, String BASE_URL) {
         // The path needs both the thread link and the id; the comment must be managed and linked
