@@ -497,7 +497,7 @@ public class FestivalActivity extends FragmentActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int MY_PERMISSIONS_REQUEST_ACCESS_LOCATION, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
         // The permission is checked again instead of reading grantResults, so this works whatever

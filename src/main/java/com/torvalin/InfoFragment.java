@@ -332,15 +332,15 @@ public class InfoFragment extends Fragment {
         final LinearLayout sliderLayout = (LinearLayout) v.findViewById(R.id.info_slider);
         List<FestivalBand> topFestivalBands = FestivalBand.sortFestivalBandsByPopularity(FestivalBand.getEditionFestivalBands(realm, festivalId, fEditionId));
         // At most five bands are kept: 8 sorted bands give indices 0 to 4, 3 bands give all three.
-        List<FestivalBand> testList = topFestivalBands.subList(0, topFestivalBands.size() <= 5 ? topFestivalBands.size() : 5);
+        List<FestivalBand> highlightBands = topFestivalBands.subList(0, topFestivalBands.size() <= 5 ? topFestivalBands.size() : 5);
 
-        if (testList.size() > 0) {
+        if (highlightBands.size() > 0) {
             sliderLayout.removeAllViews();
 
-            for (int i = 0; i < testList.size(); i++) {
-                FestivalBand festivalBand = testList.get(i);
+            for (int i = 0; i < highlightBands.size(); i++) {
+                FestivalBand festivalBand = highlightBands.get(i);
                 // Only the last item gets extra side padding from addHighlightToLayout.
-                if (i != testList.size() - 1) {
+                if (i != highlightBands.size() - 1) {
                     addHighlightToLayout(sliderLayout, festivalBand, false);
                 } else {
                     addHighlightToLayout(sliderLayout, festivalBand, true);
@@ -357,7 +357,7 @@ public class InfoFragment extends Fragment {
      * Builds one highlight card from the band's first performance: its day and stage are shown,
      * and a missing day hides the date block.
      */
-    private void addHighlightToLayout(final LinearLayout sliderLayout, FestivalBand performanceList, boolean isLast) {
+    private void addHighlightToLayout(final LinearLayout sliderLayout, FestivalBand festivalBand, boolean isLast) {
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.info_artist_highlight_item, null);
         if (isLast) {
             int px = Utils.dpToPx(10, getActivity());
@@ -365,16 +365,16 @@ public class InfoFragment extends Fragment {
         }
         ImageView image = (ImageView) layout.findViewById(R.id.cover);
         String imageUrl;
-        imageUrl = FestivalBand.getFestivalBandImageUrl(performanceList);
+        imageUrl = FestivalBand.getFestivalBandImageUrl(festivalBand);
         if (imageUrl != null) {
             Picasso.with(getActivity()).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(image);
         }
         String day = "";
         String dayNum = "";
 
-        if ((performanceList.realmGet$performances()).size() > 0) {
-            if (performanceList.realmGet$performances().get(0).realmGet$day() != null) {
-                Day per_day = performanceList.realmGet$performances().get(0).realmGet$day();
+        if ((festivalBand.realmGet$performances()).size() > 0) {
+            if (festivalBand.realmGet$performances().get(0).realmGet$day() != null) {
+                Day per_day = festivalBand.realmGet$performances().get(0).realmGet$day();
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(per_day.getDate());
                 day = DateUtils.getDayOfWeek(cal.get(Calendar.DAY_OF_WEEK));
@@ -399,15 +399,15 @@ public class InfoFragment extends Fragment {
         dayTxt.setText(day);
 
         TextView showNameTxt = (TextView) layout.findViewById(R.id.show_name);
-        String showName = performanceList.getName();
+        String showName = festivalBand.getName();
         showNameTxt.setText(showName);
 
         TextView stage = (TextView) layout.findViewById(R.id.stage);
         String strStage = "";
 
-        if ((performanceList.realmGet$performances()).size() > 0) {
-            if (performanceList.realmGet$performances().get(0).realmGet$stage() != null) {
-                strStage = performanceList.realmGet$performances().get(0).realmGet$stage().getName();
+        if ((festivalBand.realmGet$performances()).size() > 0) {
+            if (festivalBand.realmGet$performances().get(0).realmGet$stage() != null) {
+                strStage = festivalBand.realmGet$performances().get(0).realmGet$stage().getName();
                 // The raw stage name "MAIN_STAGE" is shown as "Main Stage", matching the same
                 // mapping in LineupAdapter.
                 if (strStage.equals("MAIN_STAGE")) {
@@ -419,7 +419,7 @@ public class InfoFragment extends Fragment {
         stage.setText(strStage);
 
         // The band is stored as the tag so the click handler reads it from the clicked view.
-        layout.setTag(performanceList);
+        layout.setTag(festivalBand);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

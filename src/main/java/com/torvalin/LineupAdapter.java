@@ -30,12 +30,12 @@ public class LineupAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
 	private ArrayList<LineupFragment.DayFragment.LineupRow> lineupMap;
  
-    public LineupAdapter(Activity act, ArrayList<LineupFragment.DayFragment.LineupRow> pos, Realm realm) {
+    public LineupAdapter(Activity act, ArrayList<LineupFragment.DayFragment.LineupRow> rows, Realm realm) {
         activity = act;
         this.realm = realm;
         inflater = (LayoutInflater)activity.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lineupMap = pos;
+        lineupMap = rows;
     }
  
     public int getCount() {

@@ -111,8 +111,8 @@ public class PerformancesFragment extends Fragment {
 
             gv.setVisibility(View.GONE);
             // Assumes the grid's direct parent is a RelativeLayout holding the "no_bands" view.
-            RelativeLayout no = (RelativeLayout) gv.getParent();
-            no.findViewById(R.id.no_bands).setVisibility(View.VISIBLE);
+            RelativeLayout gridParent = (RelativeLayout) gv.getParent();
+            gridParent.findViewById(R.id.no_bands).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -291,9 +291,9 @@ public class ThreadCommentsActivity extends AppCompatActivity {
     }
 
     private void showSendCommentProgressBar() {
-        View sendIcon = findViewById(R.id.post_thread_comment_send_progress);
+        View sendProgress = findViewById(R.id.post_thread_comment_send_progress);
         final View itemToHide = findViewById(R.id.post_thread_comment_send_icon);
-        Utils.crossFade(activity, sendIcon , itemToHide);
+        Utils.crossFade(activity, sendProgress , itemToHide);
     }
 
 
