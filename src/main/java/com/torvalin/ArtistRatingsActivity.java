@@ -63,7 +63,7 @@ public class ArtistRatingsActivity extends Activity {
     }
 
     private void setupActionBar() {
-        View actionBar = (View)findViewById(R.id.action_bar);
+        View actionBar = findViewById(R.id.action_bar);
         ((TextView)actionBar.findViewById(R.id.title)).setText(band.getName());
         actionBar.findViewById(R.id.parent).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -429,19 +429,14 @@ public class LineupFragment extends Fragment {
                     lineupDay.add(new LineupRow(Long.valueOf(-1), stage.getName(), null));
                     if (primeSlot.size() > 0) {
 
-                        List<Performance> aux = primeSlot;
-
-                        for (Performance p : aux) {
+                        for (Performance p : primeSlot) {
                             addToLineupDay(p);
                         }
                     }
 
                     if (nightSlot.size() > 0) {
 
-                        List<Performance> aux;
-                        aux = nightSlot;
-
-                        for (Performance p : aux) {
+                        for (Performance p : nightSlot) {
                             addToLineupDay(p);
                         }
                     }

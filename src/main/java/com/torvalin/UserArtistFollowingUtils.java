@@ -124,7 +124,7 @@ public class UserArtistFollowingUtils {
                     // The band is looked up again in the UI Realm because objects from the closed
                     // background instance cannot be used on this thread.
                     Band band = uiRealm.where(Band.class).equalTo("id", artistId).findFirst();
-                    FestivalBandActivityUtils.setUpFollowButton((FestivalBandActivity)activity.get(), uiRealm, band);
+                    FestivalBandActivityUtils.setUpFollowButton(activity.get(), uiRealm, band);
                 }
             } else {
                 Log.e("MY_LOGS", "Create artist follow failed");
@@ -185,7 +185,7 @@ public class UserArtistFollowingUtils {
                 // Set follow button text and listener
                 if (activity.get() != null && activity.get().getClass() == FestivalBandActivity.class) {
                     Band band = uiRealm.where(Band.class).equalTo("id", artistId).findFirst();
-                    FestivalBandActivityUtils.setUpFollowButton((FestivalBandActivity)activity.get(), uiRealm, band);
+                    FestivalBandActivityUtils.setUpFollowButton(activity.get(), uiRealm, band);
                 }
             } else {
                 Log.e("MY_LOGS", "Delete failed");
