@@ -477,7 +477,7 @@ public class FestivalActivity extends FragmentActivity {
 
         // On API 23 and above, location updates start only from onRequestPermissionsResult after
         // the runtime permission is granted.
-        if (Build.VERSION.SDK_INT >= 23) { // API level 23 is Marshmallow (6.0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API level 23 is Marshmallow (6.0)
 
             int MY_PERMISSIONS_REQUEST_ACCESS_LOCATION = 0;
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
