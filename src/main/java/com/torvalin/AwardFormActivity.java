@@ -111,17 +111,17 @@ public class AwardFormActivity extends Activity {
 
         // "false" is the sentinel for "never saved". A field whose stored text really is "false"
         // would show empty.
-        String countryString = getSharedPreferences("awards_choices", 0).getString("country", "false");
+        String countryString = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("country", "false");
         if (!countryString.equals("false")) {
             eCountry.setText(countryString);
         }
 
-        String cityString = getSharedPreferences("awards_choices", 0).getString("city", "false");
+        String cityString = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("city", "false");
         if (!cityString.equals("false")) {
             eCity.setText(cityString);
         }
 
-        String emailString = getSharedPreferences("awards_choices", 0).getString("email", "false");
+        String emailString = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("email", "false");
         if (!emailString.equals("false")) {
             eEmail.setText(emailString);
         }
@@ -150,7 +150,7 @@ public class AwardFormActivity extends Activity {
                 } else {
                     // The contact details are saved before the question form opens, because
                     // registerVotes reads them back from preferences, not from the fields.
-                    SharedPreferences.Editor editor = getSharedPreferences("awards_choices", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("awards_choices", MODE_PRIVATE).edit();
                     editor.putString("country", country);
                     editor.putString("city", city);
                     editor.putString("email", email);
@@ -192,7 +192,7 @@ public class AwardFormActivity extends Activity {
                 String question = list.get(groupPosition);
                 String answer = map.get(question).get(childPosition);
 
-                SharedPreferences.Editor editor = getSharedPreferences("awards_choices", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("awards_choices", MODE_PRIVATE).edit();
                 // The answer is stored under the question text itself, so a later choice for the
                 // same question replaces the earlier one.
                 editor.putString(question, answer);
@@ -216,7 +216,7 @@ public class AwardFormActivity extends Activity {
 
         for (String string: list) {
             if (!string.equals("Submit")) {
-                String answer = getSharedPreferences("awards_choices", 0).getString(string, "false");
+                String answer = getSharedPreferences("awards_choices", MODE_PRIVATE).getString(string, "false");
                 if (!answer.equals("false")) {
                     Integer answerId = answers.get(string + "\n" + answer);
                     selectedAnswers.add(answerId);
@@ -270,9 +270,9 @@ public class AwardFormActivity extends Activity {
 
                     feedback_data.put("awards_answer_ids", answerString);
                     feedback_data.put("device_id", Utils.getDeviceId(activity));
-                    String country = getSharedPreferences("awards_choices", 0).getString("country", "false");
-                    String city = getSharedPreferences("awards_choices", 0).getString("city", "false");
-                    String email = getSharedPreferences("awards_choices", 0).getString("email", "false");
+                    String country = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("country", "false");
+                    String city = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("city", "false");
+                    String email = getSharedPreferences("awards_choices", MODE_PRIVATE).getString("email", "false");
                     feedback_data.put("user_country", country);
                     feedback_data.put("user_city", city);
                     feedback_data.put("user_email", email);
@@ -305,7 +305,7 @@ public class AwardFormActivity extends Activity {
 
                 if (result) {
 
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("awards_choices", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("awards_choices", MODE_PRIVATE).edit();
                     // After a successful vote "user_valid" is set to false.
                     editor.putBoolean("user_valid", false);
                     editor.apply();
@@ -375,7 +375,7 @@ public class AwardFormActivity extends Activity {
                     activity.bannerEndProgress();
                     Toast.makeText(activity, "There was a problem with your connection.", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("awards_choices", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("awards_choices", MODE_PRIVATE).edit();
                     editor.putBoolean("user_valid", false);
                     editor.apply();
 

@@ -100,7 +100,7 @@ public class AwardFormAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.award_question_text)).setText(question);
 
         // "false" marks a question not answered yet, as in AwardFormActivity.submit.
-        String answer = activity.getSharedPreferences("awards_choices", 0).getString(question, "false");
+        String answer = activity.getSharedPreferences("awards_choices", Context.MODE_PRIVATE).getString(question, "false");
         TextView answerView = (TextView) convertView.findViewById(R.id.award_question_answer);
         answerView.setText(answer.equals("false") ? "" : answer);
         answerView.setVisibility(answer.equals("false") ? View.GONE : View.VISIBLE);

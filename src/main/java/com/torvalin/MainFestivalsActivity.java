@@ -928,7 +928,7 @@ public class MainFestivalsActivity extends Activity
                 // A chosen country that is not stored (after a rebuild) adds no country id.
                 Country c = realm.where(Country.class).equalTo("name", country_option).findFirst();
                 String country_id = c != null ? "&country_ids=" + String.valueOf(c.getId()) : "";
-                SharedPreferences cacheData = activity.getBaseContext().getSharedPreferences("country_cache", 0);
+                SharedPreferences cacheData = activity.getBaseContext().getSharedPreferences("country_cache", MODE_PRIVATE);
                 // "false" is the marker for "never downloaded". In that case the URL stays bare,
                 // and a full download is requested instead of an incremental one.
                 String lastDownloadedDate = cacheData.getString(country_option, "false");
