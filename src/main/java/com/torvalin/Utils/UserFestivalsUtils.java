@@ -20,6 +20,7 @@ import com.torvalin.UserFestivalsActivity;
 import io.realm.Realm;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -156,7 +157,7 @@ public class UserFestivalsUtils {
                     json.put("festival_id", festivalId);
                     HttpsURLConnection con = JSONUtils.postJSON(BASE_URL + "/users/" + userId + "/festivals.json", json.toString());
                     int status = con.getResponseCode();
-                    if (status == 200 || status == 201) {
+                    if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED) {
                         final JSONObject userFestival = JSONUtils.getJSONObjectFromURLConn(con).getJSONObject("user_festival");
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
@@ -173,7 +174,7 @@ public class UserFestivalsUtils {
                     if (con != null) {
                         int status = con.getResponseCode();
                         JSONUtils.parseResponse(con);
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             // UserActivity removes the stored row itself in its callback; the
                             // other screens expect it gone already.
                             if (activityClass != UserActivity.class) {
