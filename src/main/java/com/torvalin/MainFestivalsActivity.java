@@ -204,21 +204,21 @@ public class MainFestivalsActivity extends Activity
         {
             String notificationString = intent.getStringExtra("festival_id");
 
-            Long pollId = null;
+            Long festivalId = null;
 
             if (notificationString != null)
             {
                 // The notification sends the id as a string extra, while FestivalActivity receives
                 // it as a long.
-                pollId = Long.parseLong(notificationString);
+                festivalId = Long.parseLong(notificationString);
 
-                Festival festival = realm.where(Festival.class).equalTo("id", pollId).findFirst();
+                Festival festival = realm.where(Festival.class).equalTo("id", festivalId).findFirst();
 
                 if (festival != null)
                 {
                     Intent festivalIntent = new Intent(activity, FestivalActivity.class);
 
-                    festivalIntent.putExtra("festival_id",pollId);
+                    festivalIntent.putExtra("festival_id",festivalId);
                     startActivity(festivalIntent);
 
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -227,7 +227,7 @@ public class MainFestivalsActivity extends Activity
                 }
                 else
                 {
-                    FestivalActivity.getFestivalInformation(activity, pollId, null);
+                    FestivalActivity.getFestivalInformation(activity, festivalId, null);
                     return true;
                 }
             }

@@ -88,14 +88,14 @@ public class SearchActivity  extends Activity {
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(final CharSequence cs, final int arg1, final int arg2, final int arg3) {
+            public void onTextChanged(final CharSequence cs, final int start, final int before, final int count) {
 
-                Log.e("MY_LOGS",cs + ", " + cs.length() + ", " + String.valueOf(arg3) + ", "+ String.valueOf(arg1) + ", " + String.valueOf(arg2));
+                Log.e("MY_LOGS",cs + ", " + cs.length() + ", " + String.valueOf(count) + ", "+ String.valueOf(start) + ", " + String.valueOf(before));
 
-                // arg1 is the start of the change and arg3 the count of characters added, so this
-                // branch runs when text is typed or pasted into an empty field (start 0, resulting
-                // length equal to the count) and switches from the popular list to the result tabs.
-                if (arg1 == 0 && cs.length() >= 1 && cs.length() == arg3) {
+                // count is the number of characters added at start, so this branch runs when text
+                // is typed or pasted into an empty field (start 0, resulting length equal to count)
+                // and switches from the popular list to the result tabs.
+                if (start == 0 && cs.length() >= 1 && cs.length() == count) {
                     // Hide Action Bar and Popular Screen, show search results
                     mostPopular.setVisibility(View.GONE);
                     actionBar.setVisibility(View.GONE);
@@ -105,10 +105,10 @@ public class SearchActivity  extends Activity {
 
                     query = cs.toString();
                 } else {
-                    // arg2 is the count of characters replaced, so this runs only when a deletion
-                    // leaves the field empty; setting empty text on an empty field has arg2 of 0
-                    // and changes nothing.
-                    if (cs.length() == 0 && arg2 >= 1){
+                    // before is the number of characters replaced, so this runs only when a deletion
+                    // leaves the field empty; setting empty text on an empty field has before 0 and
+                    // changes nothing.
+                    if (cs.length() == 0 && before >= 1){
                         // Make sure search results and erase button are closed
                         mPager.setVisibility(View.GONE);
                         searchTabs.setVisibility(View.GONE);

@@ -174,14 +174,14 @@ public class UserActivity extends Activity {
 
     private void setUpInvite() {
         //Button
-        View record = findViewById(R.id.share_button);
-        ImageView icon = (ImageView) record.findViewById(R.id.share_icon_image);
+        View shareButton = findViewById(R.id.share_button);
+        ImageView icon = (ImageView) shareButton.findViewById(R.id.share_icon_image);
 
         //White icon
         Utils.paintDrawable(activity, R.color.white, icon);
 
         //Click listener
-        record.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String playStoreUrl = "https://play.google.com/store/apps/details?id=com.torvalin";
