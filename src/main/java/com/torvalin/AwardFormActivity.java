@@ -105,7 +105,7 @@ public class AwardFormActivity extends Activity {
     }
 
     private void setupRegisterForm() {
-        EditText eCountry = (EditText) findViewById(R.id.awards_entry_country);
+        final EditText eCountry = (EditText) findViewById(R.id.awards_entry_country);
         final EditText eCity = (EditText) findViewById(R.id.awards_entry_city);
         final EditText eEmail = (EditText) findViewById(R.id.awards_entry_email);
 
@@ -126,12 +126,11 @@ public class AwardFormActivity extends Activity {
             eEmail.setText(emailString);
         }
 
-        final EditText finalCountry = eCountry;
         findViewById(R.id.awards_entry_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String country = finalCountry.getText().toString();
+                String country = eCountry.getText().toString();
                 String city = eCity.getText().toString();
                 String email = eEmail.getText().toString();
 

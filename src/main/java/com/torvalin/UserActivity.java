@@ -411,7 +411,7 @@ public class UserActivity extends Activity {
 
             for (int i = 0; i < favoritesMaxLoops; i++) {
 
-                UserFestival userFestival = (UserFestival) favoritesRealm.get(i);
+                UserFestival userFestival = favoritesRealm.get(i);
 
                 //ForEach UserFavorite, get Festival
                 if (userFestival.realmGet$festival() != null)

@@ -114,16 +114,16 @@ public class MenuDrawerUtils {
      * Called after the checkbox state changed; a checked box means "select this country", which
      * needs a download unless cached data can be used offline.
      */
-    public void processCountryCheckboxClick(final Country country, View tmpView) {
-        final AppCompatCheckBox checkBox = (AppCompatCheckBox) tmpView.findViewById(R.id.country_switch);
+    public void processCountryCheckboxClick(final Country country, View itemView) {
+        final AppCompatCheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.country_switch);
         if (checkBox.isChecked()) {
             // A cached country is refreshed online, and offline is selected straight from cache.
             if (!isCountryCached(country.getName()).equals("false")) {
                 if (Utils.isNetworkAvailable(activity)) {
-                    final ProgressBar tmpProgressBar = (ProgressBar) tmpView.findViewById(R.id.country_item_progress_bar);
-                    tmpProgressBar.setVisibility(View.VISIBLE);
+                    final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.country_item_progress_bar);
+                    progressBar.setVisibility(View.VISIBLE);
                     checkBox.setVisibility(View.GONE);
-                    downloadCountrySegment(country, checkBox, tmpProgressBar);
+                    downloadCountrySegment(country, checkBox, progressBar);
                 } else {
                     // Looks up the previous selection by its tag to untick it.
                     AppCompatCheckBox switchOff = (AppCompatCheckBox) containerView.findViewWithTag(Utils.getPreference(activity, "country_option"));
@@ -135,10 +135,10 @@ public class MenuDrawerUtils {
                 }
             }else{
                 if(Utils.isNetworkAvailable(activity.getApplicationContext())){
-                    final ProgressBar tmpProgressBar = (ProgressBar) tmpView.findViewById(R.id.country_item_progress_bar);
-                    tmpProgressBar.setVisibility(View.VISIBLE);
+                    final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.country_item_progress_bar);
+                    progressBar.setVisibility(View.VISIBLE);
                     checkBox.setVisibility(View.GONE);
-                    downloadCountrySegment(country, checkBox, tmpProgressBar);
+                    downloadCountrySegment(country, checkBox, progressBar);
                 }else {
                     checkBox.setChecked(false);
                     Toast.makeText(activity, "You need an Internet Connection to Download this Country's Data.", Toast.LENGTH_SHORT).show();
@@ -149,10 +149,10 @@ public class MenuDrawerUtils {
             // refreshed when online.
             checkBox.setChecked(true);
             if(Utils.isNetworkAvailable(activity)){
-                final ProgressBar tmpProgressBar = (ProgressBar) tmpView.findViewById(R.id.country_item_progress_bar);
-                tmpProgressBar.setVisibility(View.VISIBLE);
+                final ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.country_item_progress_bar);
+                progressBar.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
-                downloadCountrySegment(country, checkBox, tmpProgressBar);
+                downloadCountrySegment(country, checkBox, progressBar);
             }
         }
     }
@@ -248,8 +248,8 @@ public class MenuDrawerUtils {
     }
 
     private boolean countryNameExists(String countryName) {
-        for (Country tmpCountry : getCountries()) {
-            if (tmpCountry.getName().equalsIgnoreCase(countryName)) {
+        for (Country country : getCountries()) {
+            if (country.getName().equalsIgnoreCase(countryName)) {
                 return true;
             }
         }
@@ -269,7 +269,7 @@ public class MenuDrawerUtils {
      * The checkbox is left unticked until the download succeeds, so a failure shows the country as
      * not selected unless it is still the stored option.
      */
-    private void downloadCountrySegment(Country country, final AppCompatCheckBox appSwitch, final ProgressBar tmpProgressBar) {
+    private void downloadCountrySegment(final Country country, final AppCompatCheckBox appSwitch, final ProgressBar progressBar) {
         appSwitch.setChecked(false);
         String url = "https://www.events-host.example/init.json?country_ids=" + country.getId();
         String lastDownloaded = isCountryCached(country.getName());
@@ -278,7 +278,6 @@ public class MenuDrawerUtils {
             url += "&last_downloaded=" + lastDownloaded;
         }
         Log.e("MY_LOGS", url);
-        final Country finalCountry = country;
         new SyncTask(activity) {
 
             @Override
@@ -291,17 +290,17 @@ public class MenuDrawerUtils {
                             if (ckBox != null) {
                                 ckBox.setChecked(false);
                             }
-                            Utils.changePreferences(MenuDrawerUtils.this.activity, "country_option", finalCountry.getName());
+                            Utils.changePreferences(MenuDrawerUtils.this.activity, "country_option", country.getName());
 
                             SharedPreferences settings = MenuDrawerUtils.this.activity.getBaseContext().getSharedPreferences("country_cache", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             // The sync timestamp becomes the next incremental download's starting
                             // point.
-                            editor.putString(finalCountry.getName(), syncTimestamp);
+                            editor.putString(country.getName(), syncTimestamp);
                             editor.apply();
 
-                            if (tmpProgressBar != null) {
-                                tmpProgressBar.setVisibility(View.GONE);
+                            if (progressBar != null) {
+                                progressBar.setVisibility(View.GONE);
                             }
                             appSwitch.setVisibility(View.VISIBLE);
                             appSwitch.setChecked(true);
@@ -310,12 +309,12 @@ public class MenuDrawerUtils {
                             MenuDrawerUtils.this.activity.startGrid(true);
                         } else {
                             Log.e("MY_LOGS", "NetException in , rebuild: " + String.valueOf(rebuild) + " ,cancel: " + String.valueOf(cancel));
-                            if (tmpProgressBar != null) {
-                                tmpProgressBar.setVisibility(View.GONE);
+                            if (progressBar != null) {
+                                progressBar.setVisibility(View.GONE);
                             }
                             appSwitch.setVisibility(View.VISIBLE);
                             // The country that is still the stored option stays ticked.
-                            appSwitch.setChecked(finalCountry.getName().equals(Utils.getPreference(MenuDrawerUtils.this.activity, "country_option")));
+                            appSwitch.setChecked(country.getName().equals(Utils.getPreference(MenuDrawerUtils.this.activity, "country_option")));
 
                         }
                     } else {
