@@ -209,7 +209,7 @@ public class BackendServer implements HttpHandler {
         return notFound();
     }
 
-    // E1, E2: countries by code or ids (all of them without either), their festivals and lineups
+    // countries by code or ids (all of them without either), their festivals and lineups
     JSONObject init(Map<String, String> query) throws JSONException {
         long since = since(query);
         List<JSONObject> festivals = new ArrayList<>();
@@ -241,7 +241,7 @@ public class BackendServer implements HttpHandler {
         return sync(json, since);
     }
 
-    // E3: everything about one festival
+    // everything about one festival
     Object[] festival(long id, long since) throws JSONException {
         JSONObject festival = find("festivals", id);
         if (festival == null) return notFound();
@@ -280,7 +280,7 @@ public class BackendServer implements HttpHandler {
         return json.put("deleted_elements", deleted).put("last_downloaded", String.valueOf(tick()));
     }
 
-    // E4, E5: name search, most popular first
+    // name search, most popular first
     List<JSONObject> search(String table, Map<String, String> query) throws JSONException {
         String text = query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         List<JSONObject> found = new ArrayList<>();
@@ -329,7 +329,7 @@ public class BackendServer implements HttpHandler {
                 .put("days", out(days(in("days", "festival_id", festivalIds))));
     }
 
-    // E6: the access token names the user; a new token makes a new user
+    // the access token names the user; a new token makes a new user
     Object[] login(JSONObject request) throws JSONException {
         if (!request.has("access_token")) return reply(422, error("access_token missing"));
         String token = request.getString("access_token");
@@ -341,7 +341,6 @@ public class BackendServer implements HttpHandler {
         return reply(201, out(user));
     }
 
-    // E7
     Object[] device(JSONObject request) throws JSONException {
         String registration = request.getString("registration_id");
         String userId = request.optString("user_id");
@@ -355,7 +354,6 @@ public class BackendServer implements HttpHandler {
         return reply(201, device);
     }
 
-    // E8
     Object[] threads(long festivalId) throws JSONException {
         if (find("festivals", festivalId) == null) return notFound();
         List<JSONObject> threads = in("festival_threads", "festival_id", Set.of(festivalId));
@@ -366,7 +364,7 @@ public class BackendServer implements HttpHandler {
                 .put("festival_threads", out(threads)).put("thread_comments", out(comments)));
     }
 
-    // E9: the photo comes as "data:image/jpeg;base64," + base64
+    // the photo comes as "data:image/jpeg;base64," + base64
     Object[] postThread(long festivalId, JSONObject request) throws JSONException {
         if (find("festivals", festivalId) == null) return notFound();
         if (find("users", request.getLong("user_id")) == null) return reply(422, error("unknown user"));
@@ -386,7 +384,7 @@ public class BackendServer implements HttpHandler {
         return reply(201, new JSONObject().put("festival_threads", new JSONArray().put(out(thread))));
     }
 
-    // E10: the thread goes with its comments
+    // the thread goes with its comments
     Object[] deleteThread(long festivalId, long threadId) throws JSONException {
         JSONObject thread = first("festival_threads", "id", threadId, "festival_id", festivalId);
         if (thread == null) return notFound();
@@ -396,7 +394,6 @@ public class BackendServer implements HttpHandler {
         return reply(200, new JSONObject());
     }
 
-    // E11
     Object[] postComment(long festivalId, long threadId, JSONObject request) throws JSONException {
         if (first("festival_threads", "id", threadId, "festival_id", festivalId) == null) return notFound();
         if (find("users", request.getLong("user_id")) == null) return reply(422, error("unknown user"));
@@ -406,7 +403,6 @@ public class BackendServer implements HttpHandler {
         return reply(201, new JSONObject().put("thread_comments", new JSONArray().put(out(comment))));
     }
 
-    // E12
     Object[] deleteComment(long festivalId, long threadId, long commentId) throws JSONException {
         JSONObject comment = first("thread_comments", "id", commentId, "festival_thread_id", threadId);
         if (comment == null || first("festival_threads", "id", threadId, "festival_id", festivalId) == null) return notFound();
@@ -414,7 +410,6 @@ public class BackendServer implements HttpHandler {
         return reply(200, new JSONObject());
     }
 
-    // E13
     Object[] follows(JSONObject user) throws JSONException {
         List<JSONObject> followings = in("artist_followings", "user_id", Set.of(user.getLong("id")));
         return reply(200, new JSONObject().put("users", new JSONArray().put(out(user)))
@@ -422,7 +417,7 @@ public class BackendServer implements HttpHandler {
                 .put("artist_followings", out(followings)));
     }
 
-    // E14: following twice keeps one row
+    // following twice keeps one row
     Object[] follow(JSONObject user, JSONObject request) throws JSONException {
         long bandId = request.getLong("band_id");
         if (find("bands", bandId) == null) return reply(422, error("unknown band"));
@@ -437,7 +432,7 @@ public class BackendServer implements HttpHandler {
         return reply(status, new JSONObject().put("artist_followings", new JSONArray().put(out(following))));
     }
 
-    // E16: the user's ratings with the performances, festivals and bands they point to
+    // the user's ratings with the performances, festivals and bands they point to
     Object[] ratings(JSONObject user) throws JSONException {
         List<JSONObject> ratings = in("performance_ratings", "user_id", Set.of(user.getLong("id")));
         List<JSONObject> performances = in("performances", "id", ids(ratings, "performance_id"));
@@ -452,7 +447,7 @@ public class BackendServer implements HttpHandler {
         return reply(200, json);
     }
 
-    // E17: one rating per user and performance; the band's average follows
+    // one rating per user and performance; the band's average follows
     Object[] rate(JSONObject user, JSONObject request) throws JSONException {
         long performanceId = request.getLong("performance_id");
         if (find("performances", performanceId) == null) return reply(422, error("unknown performance"));
@@ -493,7 +488,7 @@ public class BackendServer implements HttpHandler {
         return reply(status, new JSONObject().put("user_festival", out(favourite)));
     }
 
-    // E21: one answer per question, one vote per device
+    // one answer per question, one vote per device
     Object[] vote(JSONObject request) throws JSONException {
         String device = request.optString("device_id");
         if (device.isEmpty() || voted(device)) return reply(409, error("this device has voted"));
