@@ -449,14 +449,14 @@ public class MainFestivalsActivity extends Activity
             // Without a chosen country, only festivals whose popularity is above this fixed
             // threshold are listed, so a sparse database can give an empty list here even when
             // festivals exist.
-            festivals = festivalQuery.greaterThan("popularity",0x28A).findAll().sort("popularity",Sort.DESCENDING);
+            festivals = festivalQuery.greaterThan("popularity",650).findAll().sort("popularity",Sort.DESCENDING);
 
             if (orderCategory.equals("date"))
             {
                 Log.e("MY_LOGS", "Re-Sorting Most Popular by Date");
                 // The date order repeats the threshold filter on the same query and replaces the
                 // popularity-sorted result, so both orders always list the same set of festivals.
-                festivals = festivalQuery.greaterThan("popularity",0x28A).findAll().sort("first_date",Sort.ASCENDING);
+                festivals = festivalQuery.greaterThan("popularity",650).findAll().sort("first_date",Sort.ASCENDING);
             }
         }
 
@@ -1020,7 +1020,7 @@ public class MainFestivalsActivity extends Activity
                                 MainFestivalsActivity.this.sync();
                             }
 
-                            menuDrawerUtils.setupDrawerMenu();;
+                            menuDrawerUtils.setupDrawerMenu();
 
                             Log.e("MY_LOGS","FestivalsChanges : " + festivalsChanges);
                             // The grid is redrawn only when the sync changed festivals or the user
