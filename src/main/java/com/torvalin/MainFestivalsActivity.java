@@ -204,21 +204,21 @@ public class MainFestivalsActivity extends Activity
         {
             String notificationString = intent.getStringExtra("festival_id");
 
-            Long pollId = null;
+            Long festivalId = null;
 
             if (notificationString != null)
             {
                 // The notification sends the id as a string extra, while FestivalActivity receives
                 // it as a long.
-                pollId = Long.parseLong(notificationString);
+                festivalId = Long.parseLong(notificationString);
 
-                Festival festival = realm.where(Festival.class).equalTo("id", pollId).findFirst();
+                Festival festival = realm.where(Festival.class).equalTo("id", festivalId).findFirst();
 
                 if (festival != null)
                 {
                     Intent festivalIntent = new Intent(activity, FestivalActivity.class);
 
-                    festivalIntent.putExtra("festival_id",pollId);
+                    festivalIntent.putExtra("festival_id",festivalId);
                     startActivity(festivalIntent);
 
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -227,7 +227,7 @@ public class MainFestivalsActivity extends Activity
                 }
                 else
                 {
-                    FestivalActivity.getFestivalInformation(activity, pollId, null);
+                    FestivalActivity.getFestivalInformation(activity, festivalId, null);
                     return true;
                 }
             }
@@ -449,14 +449,14 @@ public class MainFestivalsActivity extends Activity
             // Without a chosen country, only festivals whose popularity is above this fixed
             // threshold are listed, so a sparse database can give an empty list here even when
             // festivals exist.
-            festivals = festivalQuery.greaterThan("popularity",0x28A).findAll().sort("popularity",Sort.DESCENDING);
+            festivals = festivalQuery.greaterThan("popularity",650).findAll().sort("popularity",Sort.DESCENDING);
 
             if (orderCategory.equals("date"))
             {
                 Log.e("MY_LOGS", "Re-Sorting Most Popular by Date");
                 // The date order repeats the threshold filter on the same query and replaces the
                 // popularity-sorted result, so both orders always list the same set of festivals.
-                festivals = festivalQuery.greaterThan("popularity",0x28A).findAll().sort("first_date",Sort.ASCENDING);
+                festivals = festivalQuery.greaterThan("popularity",650).findAll().sort("first_date",Sort.ASCENDING);
             }
         }
 
@@ -928,7 +928,7 @@ public class MainFestivalsActivity extends Activity
                 // A chosen country that is not stored (after a rebuild) adds no country id.
                 Country c = realm.where(Country.class).equalTo("name", country_option).findFirst();
                 String country_id = c != null ? "&country_ids=" + String.valueOf(c.getId()) : "";
-                SharedPreferences cacheData = activity.getBaseContext().getSharedPreferences("country_cache", 0);
+                SharedPreferences cacheData = activity.getBaseContext().getSharedPreferences("country_cache", MODE_PRIVATE);
                 // "false" is the marker for "never downloaded". In that case the URL stays bare,
                 // and a full download is requested instead of an incremental one.
                 String lastDownloadedDate = cacheData.getString(country_option, "false");
@@ -1020,7 +1020,7 @@ public class MainFestivalsActivity extends Activity
                                 MainFestivalsActivity.this.sync();
                             }
 
-                            menuDrawerUtils.setupDrawerMenu();;
+                            menuDrawerUtils.setupDrawerMenu();
 
                             Log.e("MY_LOGS","FestivalsChanges : " + festivalsChanges);
                             // The grid is redrawn only when the sync changed festivals or the user
