@@ -81,8 +81,8 @@ public class FestivalActivity extends FragmentActivity {
 
         shareDialog = new ShareDialog(this);
 
-        userId = getSharedPreferences("preferences",0).getString("user_id", "");
-        registrationId = getSharedPreferences("preferences", 0).getString("messaging_token", "");
+        userId = getSharedPreferences("preferences", MODE_PRIVATE).getString("user_id", "");
+        registrationId = getSharedPreferences("preferences", MODE_PRIVATE).getString("messaging_token", "");
 
         AppEventsLogger.activateApp(getApplication());
 
@@ -406,7 +406,7 @@ public class FestivalActivity extends FragmentActivity {
                                                 // The "gotLocation" flag is stored as the strings
                                                 // "false"/"true". The resolution dialog is shown
                                                 // only while it reads "false".
-                                                String asked = getSharedPreferences("preferences", 0).getString("gotLocation", "false");
+                                                String asked = getSharedPreferences("preferences", MODE_PRIVATE).getString("gotLocation", "false");
                                                 if (asked.equals("false")) {
                                                 // Show the dialog by calling startResolutionForResult(),
                                                 //and check the result in onActivityResult().
@@ -542,7 +542,7 @@ public class FestivalActivity extends FragmentActivity {
     public static void getFestivalInformation(final Activity activity, final long festivalId, final RelativeLayout progressBar) {
 
 
-        SharedPreferences festivalCache = activity.getBaseContext().getSharedPreferences("festival_cache", 0);
+        SharedPreferences festivalCache = activity.getBaseContext().getSharedPreferences("festival_cache", Context.MODE_PRIVATE);
         // The per-festival cache maps the festival id to the last sync timestamp. The literal
         // "false" marks "never downloaded", which selects a full download instead of an
         // incremental update.
@@ -569,7 +569,7 @@ public class FestivalActivity extends FragmentActivity {
                         if (netException == null) {
                             Log.e("MY_LOGS", "CREATING Festival Timestamp: " + syncTimestamp);
                             // If it was loaded OK, we store a new timestamp session preference
-                            SharedPreferences festivalCache = this.activity.getBaseContext().getSharedPreferences("festival_cache", 0);
+                            SharedPreferences festivalCache = this.activity.getBaseContext().getSharedPreferences("festival_cache", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = festivalCache.edit();
                             editor.putString(String.valueOf(festivalId), syncTimestamp);
                             editor.apply();
@@ -636,7 +636,7 @@ public class FestivalActivity extends FragmentActivity {
                         if (netException == null) {
                             Log.e("MY_LOGS", "UPDATING Festival Timestamp: " + syncTimestamp);
                             // If it was loaded OK, we store a new timestamp session preference
-                            SharedPreferences festivalCache = this.activity.getBaseContext().getSharedPreferences("festival_cache", 0);
+                            SharedPreferences festivalCache = this.activity.getBaseContext().getSharedPreferences("festival_cache", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = festivalCache.edit();
                             editor.putString(String.valueOf(festivalId), syncTimestamp);
                             editor.apply();
