@@ -534,6 +534,26 @@ public class FestivalActivity extends FragmentActivity {
     }
 
     /**
+     * Ends the festival screen's loading state: the tabs are enabled and the info fragment is
+     * redrawn from whatever is stored locally. Other screens are left as they are.
+     */
+    private static void refreshFestivalScreen(Activity activity) {
+        if (activity.getClass() == FestivalActivity.class) {
+            FestivalActivity act = (FestivalActivity) activity;
+            act.isLoadingFestivalInfo = false;
+            act.enableLineupButton();
+            act.enableArtistsButton();
+            InfoFragment fragment = act.getInfoFragment();
+            if (fragment != null) {
+                fragment.initCover();
+                fragment.initInfoList();
+                fragment.initHighLights();
+                fragment.loadDescription();
+            }
+        }
+    }
+
+    /**
      * Downloads or updates this festival's data and reacts according to which screen called it.
      * With no network it does nothing, so isLoadingFestivalInfo stays false and the tabs keep
      * whatever state addTabs gave them. progressBar may be null; it is only touched from the
@@ -608,19 +628,7 @@ public class FestivalActivity extends FragmentActivity {
                         }
                         // Whether the download worked or not, we know festival has finished
                         // loading information.
-                        if (activity.getClass() == FestivalActivity.class) {
-                            FestivalActivity act = (FestivalActivity) this.activity;
-                            act.isLoadingFestivalInfo = false;
-                            act.enableLineupButton();
-                            act.enableArtistsButton();
-                            InfoFragment fragment = act.getInfoFragment();
-                            if (fragment != null) {
-                                fragment.initCover();
-                                fragment.initInfoList();
-                                fragment.initHighLights();
-                                fragment.loadDescription();
-                            }
-                        }
+                        refreshFestivalScreen(this.activity);
 
                     }
                 }.execute(url);
@@ -642,22 +650,9 @@ public class FestivalActivity extends FragmentActivity {
                             editor.apply();
 
                         }
-                        // Unlike the first download, this refresh runs even when the request
-                        // failed, so the tabs are always enabled and the info fragment redrawn
-                        // from whatever is stored locally.
-                        if (activity.getClass() == FestivalActivity.class) {
-                            FestivalActivity act = (FestivalActivity) this.activity;
-                            act.isLoadingFestivalInfo = false;
-                            act.enableLineupButton();
-                            act.enableArtistsButton();
-                            InfoFragment fragment = act.getInfoFragment();
-                            if (fragment != null) {
-                                fragment.initCover();
-                                fragment.initInfoList();
-                                fragment.initHighLights();
-                                fragment.loadDescription();
-                            }
-                        }
+                        // As after the first download, this refresh runs even when the request
+                        // failed.
+                        refreshFestivalScreen(this.activity);
 
                     }
                 }.execute(updateUrl);
