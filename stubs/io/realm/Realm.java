@@ -1,7 +1,8 @@
 // Stand-in for Realm Java's io.realm.Realm. Realm's native library exists only for Android
 // devices, so this io.realm keeps the data in memory: one RealmStore per configuration, shared by
-// every Realm instance opened on it and by every thread. Writes happen inside a transaction, which
-// one thread at a time holds.
+// every Realm instance opened on it. Writes happen inside a transaction, which one thread at a time
+// holds. A thread sees its own writes at once, and so does a thread with no looper; a looper thread
+// takes in another thread's commit when its looper runs, or at refresh().
 package io.realm;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ public class Realm {
 
     private Realm(RealmConfiguration configuration) {
         store = RealmStore.get(configuration);
+        store.open();
     }
 
     /** Also sets a default configuration with no schema version and no migration. */
@@ -112,8 +114,9 @@ public class Realm {
         store.deleteAll();
     }
 
-    /** Nothing to do: every instance already sees the last commit. */
+    /** Takes in the last commit at once. */
     public void refresh() {
+        store.refresh();
     }
 
     /** Drops the change listeners added through this instance; its results stay readable. */

@@ -1,6 +1,7 @@
 // Stand-in for Realm Java's io.realm.RealmResults: a read-only, live List. Its rows are worked out
-// again after each change to the store (a commit, an import, a delete); an iterator walks the rows
-// as they were when it was made. Results stay readable after their Realm is closed.
+// again once the reading thread sees a change to the store (a commit, an import, a delete); an
+// iterator walks the rows as they were when it was made. Results stay readable after their Realm
+// is closed.
 package io.realm;
 
 import java.util.AbstractList;
@@ -27,9 +28,10 @@ public class RealmResults<E> extends AbstractList<E> {
         RealmStore store = realm.store;
         store.lock.lock();
         try {
-            if (rows == null || version != store.version) {
+            long seen = store.seen();
+            if (rows == null || version != seen) {
                 rows = source.get();
-                version = store.version;
+                version = seen;
             }
             return rows;
         } finally {

@@ -51,6 +51,8 @@ final class RealmStore {
     final ReentrantLock lock = new ReentrantLock();
     /** Moves on at every change, so results know to work out their rows again. */
     long version;
+    /** For each looper thread that opened a Realm on the store, the last version it took in. */
+    private final Map<Looper, Long> taken = new ConcurrentHashMap<>();
     private Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables = new HashMap<>();
     private Map<Class<?>, LinkedHashMap<Object, RealmObject>> savedTables;
     private Map<RealmObject, Object[]> savedObjects;
@@ -134,14 +136,28 @@ final class RealmStore {
                 set(object, fields.get(i), value);
             }
             object.realm = (Realm) saved.getValue()[fields.size()];
+            object.deletedAt = 0;
         }
         end();
     }
 
+    /**
+     * The committing thread takes in the new version at once; every other looper thread when its
+     * looper runs the message posted here, before what the committing thread posts later.
+     */
     private void end() {
         savedTables = null;
         savedObjects = null;
-        version++;
+        long committed = ++version;
+        Looper mine = Looper.myLooper();
+        for (Looper looper : taken.keySet()) {
+            Runnable takeIn = () -> taken.merge(looper, committed, Math::max);
+            if (looper == mine) {
+                takeIn.run();
+            } else {
+                new Handler(looper).post(takeIn);
+            }
+        }
         lock.unlock();
     }
 
@@ -164,6 +180,37 @@ final class RealmStore {
     }
 
     // ---- reads
+
+    /** A Realm opened on a looper thread reads what its looper took in; see seen(). */
+    void open() {
+        Looper looper = Looper.myLooper();
+        if (looper != null) {
+            taken.putIfAbsent(looper, version);
+        }
+    }
+
+    /**
+     * The version the calling thread reads: the latest in its own transaction or on a thread with
+     * no looper, else the last its looper took in.
+     */
+    long seen() {
+        lock.lock();
+        try {
+            Looper looper = Looper.myLooper();
+            Long seen = savedTables != null || looper == null ? null : taken.get(looper);
+            return seen == null ? version : seen;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /** The calling looper thread takes in the latest version now. */
+    void refresh() {
+        Looper looper = Looper.myLooper();
+        if (looper != null) {
+            taken.computeIfPresent(looper, (key, seen) -> version);
+        }
+    }
 
     <E> List<E> all(Class<E> clazz) {
         lock.lock();
@@ -285,27 +332,30 @@ final class RealmStore {
                 }
             }
         }
-        object.realm = null;
-        version++;
+        object.deletedAt = ++version;
     }
 
     void deleteAll() {
         checkInTransaction();
         for (LinkedHashMap<Object, RealmObject> table : tables.values()) {
             for (RealmObject object : table.values()) {
-                object.realm = null;
+                object.deletedAt = version + 1;
             }
         }
         tables = new HashMap<>();
         version++;
     }
 
-    /** Empties the store, waiting for a transaction on another thread to end. */
+    /**
+     * Empties the store, waiting for a transaction on another thread to end; every thread sees it
+     * at once.
+     */
     void wipe() {
         lock.lock();
         try {
             tables = new HashMap<>();
             version++;
+            taken.replaceAll((looper, seen) -> version);
         } finally {
             lock.unlock();
         }
